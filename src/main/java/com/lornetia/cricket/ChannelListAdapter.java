@@ -1,0 +1,43 @@
+package com.lornetia.cricket;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.lornetia.cricket.model.Player;
+
+import java.util.List;
+
+/**
+ * Lists the name of each Player, reusing row views that are passed in.
+ */
+class ChannelListAdapter extends ArrayAdapter
+{
+
+	public ChannelListAdapter(MediaIntermediateScreen parentScreen, Context context, int i, int j, List list)
+	{
+		super(context, i, j, list);
+		this.screen = parentScreen;
+		this.inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup viewgroup)
+	{
+		// A new row is inflated only when no recycled view is given.
+		if(view == null)
+			view = inflater.inflate(R.layout.tv_channel_list_element, viewgroup, false);
+		TextView textview = (TextView)view.findViewById(R.id.txt_view_name);
+		Player p = (Player)getItem(i);
+		// The text is set only when both the player and its name are non-null.
+		if(p != null && p.Name() != null)
+			textview.setText(p.Name());
+		return view;
+	}
+
+	private LayoutInflater inflater;
+	final MediaIntermediateScreen screen;
+}

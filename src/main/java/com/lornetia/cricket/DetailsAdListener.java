@@ -1,0 +1,20 @@
+package com.lornetia.cricket;
+
+import com.google.android.gms.ads.AdListener;
+
+class DetailsAdListener extends AdListener {
+	final DetailsActivity activity;
+	
+	DetailsAdListener(DetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Finishes the screen after the superclass a() runs.
+	 */
+	@Override
+	public void a() {
+		super.a();
+		activity.finish();
+	}
+}

@@ -1,0 +1,26 @@
+package com.lornetia.cricket;
+
+import android.widget.SearchView;
+
+class LeaguesQueryListener implements SearchView.OnQueryTextListener {
+	final SelectLeaguesActivity activity;
+	
+	LeaguesQueryListener(SelectLeaguesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onQueryTextChange(String newText) {
+		// Filters on every keystroke, and returning true marks the event handled.
+		activity.listAdapter.getFilter().filter(newText);
+		return true;
+	}
+
+	@Override
+	public boolean onQueryTextSubmit(String query) {
+		// Submit applies the same filter as typing.
+		activity.listAdapter.getFilter().filter(query);
+		return true;
+	}
+
+}

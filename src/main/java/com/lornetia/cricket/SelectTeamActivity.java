@@ -1,0 +1,181 @@
+package com.lornetia.cricket;
+
+import android.annotation.TargetApi;
+import android.app.ActionBar;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.lornetia.cricket.adapter.TeamSelectAdapter;
+import com.lornetia.cricket.fragment.NetworkStatusFragment;
+import com.lornetia.cricket.image.ApiClient;
+import com.lornetia.cricket.image.ApiResponse;
+import com.lornetia.cricket.image.ResponseListener;
+import com.lornetia.cricket.model.AppConfig;
+import com.lornetia.cricket.model.League;
+import com.lornetia.cricket.model.ServerResponse;
+import com.lornetia.cricket.model.SortedTeamList;
+import com.lornetia.cricket.model.TeamInfo2;
+import com.lornetia.cricket.model.TeamListResponse;
+import com.lornetia.cricket.util.DataProvider;
+import com.lornetia.cricket.util.UrlBuilder;
+
+import java.util.ArrayList;
+
+/**
+ * Lets the user tick teams. On done or back, each ticked team is returned as a League object (flag
+ * URL, name) under "INTENT_EXTRA_SELECTED_TEAM".
+ */
+public class SelectTeamActivity extends AdActivity implements View.OnClickListener, com.a.a.v, ResponseListener {
+	
+	private ArrayList<League> selectedTeamIds;
+	private TeamListResponse selectedTeam;
+	TeamSelectAdapter adapter;
+
+	/**
+	 * The parser receives the teams preselected through the intent; the list may be null.
+	 */
+	private void loadTeams(long time, boolean refresh) {
+		String categoryUrl = AppConfig.getAllTeamsUrl();
+		String latestUrl   = UrlBuilder.appendToken(categoryUrl, time, refresh);
+		SortedTeamList  parser = new SortedTeamList(selectedTeamIds);
+		ApiClient.fetch(latestUrl,parser,this,this);
+	}
+	
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	private void setupSearch(Menu menu) {
+		SearchManager searchManager = (SearchManager) getSystemService("search");
+		SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
+		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+		searchView.setIconifiedByDefault(false);
+		searchView.setOnQueryTextListener(new ah(this));
+		searchManager.setOnCancelListener(new ai(this));
+		searchManager.setOnDismissListener(new aj(this));
+	}
+
+	private void setupTitle() {
+		if (DataProvider.isHoneycombOrLater()) {
+			setupActionBar();
+		} else {
+			setTitle(getString(R.string.title_select_team));
+		}
+	}
+	
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	private void setupActionBar() {
+		ActionBar actionBar = getActionBar();
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle(getString(R.string.title_select_team));
+	}
+
+	/**
+	 * selectedTeam stays null until the first response arrives; until then this does nothing.
+	 */
+	private void refreshAdapter() {
+		if (selectedTeam != null) {
+			adapter.setTeamList(selectedTeam);
+			adapter.notifyDataSetChanged();
+		}
+	}
+	
+	private void saveSelection() {
+		// While the adapter has no team list, setResult is not called and the caller gets
+		// RESULT_CANCELED.
+		if (adapter.getTeamList() != null) {
+			ArrayList objList = new ArrayList();
+			ArrayList allTeams = adapter.getTeamList().getTeams();
+			for (int index = 0; index < allTeams.size(); index++){
+				TeamInfo2 teamInfo = (TeamInfo2) allTeams.get(index);
+				if (teamInfo.isSelected()) {
+					objList.add(new League(teamInfo.getFlagUrl(),
+							teamInfo.getTeamName()));
+				}
+			}
+			Intent intent = new Intent();
+			intent.putExtra("INTENT_EXTRA_SELECTED_TEAM",
+					objList);
+			setResult(RESULT_OK, intent);
+		}
+	}
+	
+	@Override
+	public void a(com.a.a.ab volleyError) {
+		NetworkStatusFragment.showMessageLayout(
+				findViewById(R.id.rl_team_select_main), this, "COULD NOT GET DATA\n PLEASE RETRY");
+	}
+
+	@Override
+	public void onDataLoaded(ServerResponse response) {
+		loadTeams(response.getServerTimestamp(),true);
+	}
+	
+	public void handleResponse(ApiResponse response) {
+		// Every response delivered here must be a SortedTeamList, or the cast throws
+		// ClassCastException.
+		selectedTeam = (SortedTeamList) response;
+		refreshAdapter();
+		DataProvider.setVisibility(findViewById(R.id.rl_team_select_main), View.GONE);
+	}
+
+	@Override
+	public void a(Object o) {
+		handleResponse((ApiResponse) o);
+	}
+	public void confirmSelection() {
+		saveSelection();
+		finish();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Back saves as well, so leaving by back returns the same result as done.
+		saveSelection();
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onClick(View v) {
+		NetworkStatusFragment.hideNoNetworkLayout(findViewById(R.id.rl_team_select_main));
+		loadTeams(System.currentTimeMillis(),false);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_select_team_layout);
+		Intent intent = getIntent();
+		// This is an unchecked cast; the value is null when the caller passed no teams.
+		selectedTeamIds= (ArrayList<League>) intent.getSerializableExtra("INTENT_EXTRA_SELECTED_TEAMS");
+		ListView localListView = (ListView) findViewById(R.id.list_league_standings);
+		adapter = new TeamSelectAdapter(this, 0);
+		localListView.setAdapter(adapter);
+		refreshAdapter();
+		loadTeams(System.currentTimeMillis(),false);
+		setupTitle();
+		loadAds(false);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.activity_select, menu);
+		if (DataProvider.isHoneycombOrLater())
+			setupSearch(menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menu_done)
+			confirmSelection();
+		else if (item.getItemId() == android.R.id.home)
+			finish();
+		return super.onOptionsItemSelected(item);
+	}
+}

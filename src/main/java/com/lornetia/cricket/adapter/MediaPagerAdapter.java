@@ -1,0 +1,49 @@
+package com.lornetia.cricket.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.af;
+import android.support.v4.app.z;
+
+import com.lornetia.cricket.fragment.NewsDetailsFragment;
+import com.lornetia.cricket.model.NewsItem;
+
+import java.util.ArrayList;
+
+/**
+ * Builds one NewsDetailsFragment per news item. The behaviour argument is not stored.
+ */
+public class MediaPagerAdapter extends af {
+    private String baseUrl;
+    private ArrayList items;
+
+    public MediaPagerAdapter(z fm, ArrayList items, int behaviour,
+                             String baseUrl) {
+        super(fm);
+        this.items = items;
+        this.baseUrl = baseUrl;
+    }
+
+    @Override
+    public Fragment a(int i) {
+        // items must be non-null and i must be in range, or get throws.
+        NewsItem item = (NewsItem) items.get(i);
+        NewsDetailsFragment f = new NewsDetailsFragment();
+
+        Bundle bundle = new Bundle();
+        // The keys are these literal strings, "Constants." prefix and spelling included, so the
+        // reading side must use exactly the same text.
+        bundle.putString("Constants.INTENT_EXTRA_BASEURL", baseUrl);
+        bundle.putString("Constants.INTENT_EXTRA_EXTRNAL_LINK", item.getLink());
+        bundle.putString("Constants.INTENT_EXTRA_TITLE", item.getTitle());
+        bundle.putString("Constants.INTENT_EXTRA_IMG_URL", item.getImageUrl());
+        bundle.putInt("Constants.INTENT_EXTRA_ID", item.getId());
+        f.b(bundle);
+        return f;
+    }
+
+    @Override
+    public int b() {
+        return items.size();
+    }
+}

@@ -1,0 +1,79 @@
+package com.lornetia.cricket.gcm;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.aw;
+import android.support.v4.app.ax;
+import android.text.TextUtils;
+
+import com.lornetia.cricket.GcmBroadcastReceiver;
+import com.lornetia.cricket.InitilizeUIData;
+import com.lornetia.cricket.R;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+public class GcmIntentService extends IntentService
+{
+
+    public GcmIntentService()
+    {
+        super("GcmIntentService");
+    }
+
+    private void handleBundle(Bundle extras)
+    {
+        try
+        {
+            String desc = extras.getString("desc");
+            String title = extras.getString("title");
+            String link = extras.getString("link");
+            if(!TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc))
+            {
+                showNotification(desc, title, link);
+            }
+        }
+        catch(Exception e)
+        {
+        }
+    }
+
+    private void showNotification(String msg, String title, String link)
+    {
+        NotificationManager mNotificationManager = (NotificationManager)getSystemService("notification");
+        Intent notificationIntent = new Intent(this, InitilizeUIData.class);
+        
+        if(!TextUtils.isEmpty(link))
+        {
+            notificationIntent.putExtra("link", link);
+        }
+        
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        ax builder = new ax(this).a(R.drawable.ic_cric_notification).a(title).a(new aw().a(msg)).b(msg);
+        builder.b(0xffffffff);
+        builder.a(contentIntent);
+        builder.b(true);
+        builder.a(true);
+        mNotificationManager.notify(R.drawable.ic_cric_notification, builder.a());
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent)
+    {
+        Bundle extras = intent.getExtras();
+        String messageType = GoogleCloudMessaging.getInstance(this).getMessageType(intent);
+        if(!extras.isEmpty())
+        if("send_error".equals(messageType))
+        {
+        } else
+        if("deleted_messages".equals(messageType))
+        {
+        } else
+        if("gcm".equals(messageType))
+        {
+            handleBundle(extras);
+        }
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
+    }
+}

@@ -1,0 +1,40 @@
+package com.lornetia.cricket.model;
+
+import java.util.ArrayList;
+
+public class MenuItem2
+{
+    private String title;
+    private int id;
+
+    public MenuItem2(int id, String title)
+    {
+        this.title = title;
+        this.id = id;
+    }
+
+
+    /**
+     * Ids 101 and 102 are always present. 103, "POINTS TABLE", is added only when menuType is 1.
+     */
+    public static ArrayList createMenu(int menuType)
+    {
+        ArrayList mtitle = new ArrayList();
+
+        mtitle.add(new MenuItem2(101, "RECENT MATCHES"));
+        mtitle.add(new MenuItem2(102, "UPCOMMING MATCHES"));
+
+        if(menuType ==1)
+            mtitle.add(new MenuItem2(103, "POINTS TABLE"));
+
+        return mtitle;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

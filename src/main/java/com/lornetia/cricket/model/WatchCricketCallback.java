@@ -1,0 +1,26 @@
+package com.lornetia.cricket.model;
+
+import com.lornetia.cricket.WatchCricketApp;
+import com.lornetia.cricket.image.ApiResponse;
+import com.lornetia.cricket.image.ResponseListener;
+
+public class WatchCricketCallback implements ResponseListener {
+
+	@Override
+	public void onCompleted(ServerResponse response) {
+	}
+
+	/**
+	 * Each event clears the app-wide pending-request flag. Events must be ApiResponse.
+	 */
+	public void handleResponse(ApiResponse event) {
+		WatchCricketApp.setRequestPending(false);
+	}
+
+	@Override
+	public void onEvent(Object object) {
+		handleResponse((ApiResponse)object);
+
+	}
+
+}

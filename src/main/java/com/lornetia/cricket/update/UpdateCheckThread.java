@@ -1,0 +1,173 @@
+package com.lornetia.cricket.update;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+public class UpdateCheckThread extends Thread {
+	private UpdateSource source;
+	private UpdateInfo info;
+	private UpdateListener listener;
+	private UpdateStartListener startListener;
+	private Context context;
+
+	public UpdateCheckThread(Context context, UpdateSource source,
+			UpdateInfo updateObject, UpdateListener listener) {
+		this.source = source;
+		this.context = context;
+		this.info = updateObject;
+		this.listener = listener;
+	}
+
+	private HttpResult fetchResponse(String url) {
+		HttpResult response = null;
+
+		try {
+			response = UpdateHelper.request(url, null, null, null);
+		} catch (Exception e) {
+		}
+
+		return response;
+	}
+
+	private void checkUpdate(UpdateInfo info, UpdateSource source) {
+		boolean inUse = false;
+
+		try {
+			if (info.isEnabled()) {
+				String cache = UpdateHelper.readCache(context,
+						source.getUrl(), info.getCacheName());
+				if (cache != null) {
+					inUse = info.isValid(cache);
+					if (listener != null) {
+						listener.onUpdateChecked(info, true);
+					}
+				}
+			}
+		} catch (Exception ex) {
+		}
+
+		try {
+			if (startListener != null) {
+				startListener.onStart();
+			}
+
+			if (listener != null) {
+				if (source.getHashUrl() != null) {
+					String localHash = UpdatePrefs
+							.getPref(context, source.getPrefKey());
+					if (localHash == null || !inUse) {
+						if (downloadIfValid(source.getUrl())) {
+							HttpResult await = fetchResponse(source.getHashUrl());
+							if (await != null) {
+								if (await.getBody() != null) {
+									UpdatePrefs.setPref(context,
+											source.getPrefKey(), await.getBody());
+								}
+							}
+						}
+					} else {
+						HttpResult await = fetchResponse(source.getHashUrl());
+						if (await != null && await.getStatusCode() == 200) {
+							String remoteHash = await.getBody();
+							if (remoteHash != null
+									&& !remoteHash.equalsIgnoreCase(localHash)) {
+								if (downloadIfValid(source
+										.getUrl())) {
+									UpdatePrefs.setPref(
+											context, source.getPrefKey(),
+											remoteHash);
+								}
+							} else {
+								if (listener != null) {
+									listener.onUpdateStatus(
+											await,
+											5,
+											info == null ? null : info);
+								}
+							}
+						} else {
+							if (listener != null) {
+								UpdateSource backupSource = source
+										.getBackupSource();
+								if (backupSource != null) {
+									listener.onUpdateStatus(
+											await,
+											6,
+											null);
+									checkUpdate(info,
+											backupSource);
+								} else {
+									listener.onUpdateStatus(
+											await,
+											1,
+											null);
+								}
+							}
+						}
+					}
+				} else if (source.getPrefKey() != null) {
+					String localHash = UpdatePrefs
+							.getPref(context, source.getPrefKey());
+					if (source.getVersion() != null
+							&& localHash != null
+							&& source.getVersion().equalsIgnoreCase(localHash)
+							&& inUse) {
+						HttpResult result = new HttpResult();
+						result.setBody(localHash);
+						listener.onUpdateStatus(result,
+								5,
+								info == null ? null : info);
+					} else {
+						if (downloadIfValid(source.getUrl())) {
+							UpdatePrefs.setPref(context,
+									source.getPrefKey(), source.getVersion());
+							UpdatePrefs.setPrefTime(context,
+									source.getPrefKey(), System.currentTimeMillis());
+						}
+					}
+				} else {
+					downloadIfValid(source.getUrl());
+				}
+			}
+		} catch (Exception e) {
+			if (listener != null) {
+				listener.onUpdateStatus(null,
+						2, null);
+			}
+		}
+	}
+
+	private boolean downloadIfValid(String url) throws IOException {
+		HttpResult result = UpdateHelper.request(url, null, null, null);
+		String remote = result.getBody();
+		if (remote != null) {
+			boolean valid = info.isValid(remote);
+			if (valid) {
+				if (listener != null) {
+					listener.onUpdateChecked(info, false);
+				}
+				UpdateHelper.writeCache(context, remote, url,
+						info.getCacheName());
+			} else {
+				if (listener != null) {
+					listener.onUpdateStatus(result,
+							3, null);
+				}
+				return false;
+			}
+			return valid;
+		} else {
+			if (listener != null) {
+				listener.onUpdateStatus(result,
+						4, null);
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void run() {
+		checkUpdate(info, source);
+	}
+}

@@ -1,0 +1,10 @@
+package com.lornetia.cricket.update;
+
+public interface UpdateInfo
+{
+	String getCacheName();
+
+	boolean isEnabled();
+
+	boolean isValid(String body);
+}

@@ -1,0 +1,6 @@
+package com.lornetia.cricket.update;
+
+public interface UpdateStartListener
+{
+	void onStart();
+}
