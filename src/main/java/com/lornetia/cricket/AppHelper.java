@@ -1,6 +1,7 @@
 package com.lornetia.cricket;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,6 +55,40 @@ public abstract class AppHelper extends ActionBarActivity implements
 		} catch (Exception ex) {
 		}
 
+	}
+
+	/**
+	 * True when the isTablet resource marks this screen as a tablet.
+	 */
+	public static boolean isDisplayOnTablet(Context context) {
+		return context.getResources().getBoolean(R.bool.isTablet);
+	}
+
+	/**
+	 * Brings the main screen back to the front, closing the screens above it.
+	 */
+	public static void openHomeScreen(Context context) {
+		Intent intent = new Intent(context, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * Opens a market:// link in the store app; without one, the same page opens on the web store.
+	 */
+	public static void openMarketLink(Context context, String link) {
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+		} catch (ActivityNotFoundException ex) {
+			openUrl(context, link.replace("market://", "https://play.google.com/store/apps/"));
+		}
+	}
+
+	/**
+	 * Opens this app's page in the store.
+	 */
+	public static void openPlayStore(Context context) {
+		openMarketLink(context, "market://details?id=" + context.getPackageName());
 	}
 
 	/**

@@ -12,7 +12,7 @@ class AutoRefreshCheckListener implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Persists immediately on every change, with no separate save step.
-		SettingsActivity.setAutoRefreshEnabled(isChecked, fragment.c());	
+		SettingsActivity.setCheckboxPreference(isChecked, fragment.getActivity());	
 	}
 	
 }

@@ -33,8 +33,8 @@ class ChannelListAdapter extends ArrayAdapter
 		TextView textview = (TextView)view.findViewById(R.id.txt_view_name);
 		Player p = (Player)getItem(i);
 		// The text is set only when both the player and its name are non-null.
-		if(p != null && p.Name() != null)
-			textview.setText(p.Name());
+		if(p != null && p.getName() != null)
+			textview.setText(p.getName());
 		return view;
 	}
 

@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lornetia.cricket.adapter.InningsPagerAdapter;
 import com.lornetia.cricket.model.InningsCollection;
 import com.lornetia.cricket.model.ScorecardParser;
@@ -26,6 +28,7 @@ import com.lornetia.cricket.network.ApiResponse;
 import com.lornetia.cricket.network.ResponseListener;
 import com.lornetia.cricket.pagerindicator.SlidingTabLayout;
 import com.lornetia.cricket.util.AdUtils;
+import com.lornetia.cricket.util.DataProvider;
 import com.lornetia.cricket.util.UiUpdateTask;
 import com.lornetia.cricket.util.UrlBuilder;
 import com.google.android.gms.ads.AdRequest;
@@ -37,7 +40,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * a response may rearm that timer.
  */
 public class DetailsActivity extends AppHelper implements
-        ViewPager.OnPageChangeListener, com.a.a.v,
+        ViewPager.OnPageChangeListener, Response.ErrorListener,
         ResponseListener {
     InningsCollection matchData;
     private ViewPager viewPager;
@@ -70,8 +73,8 @@ public class DetailsActivity extends AppHelper implements
      * The token is built from serverTimestamp and forceRefresh, and this activity is passed as
      * both listeners. The refresh indicator shown here is hidden again in handleApiResponse.
      */
-    private void loadScorecard(long serverTimestamp) {
-        ApiClient.sendRequest(UrlBuilder.appendToken(scorecardUrl, serverTimestamp,
+    void loadScorecard(long serverTimestamp) {
+        ApiClient.request(UrlBuilder.appendToken(scorecardUrl, serverTimestamp,
                         forceRefresh),
                 new ScorecardParser(), this, this);
         setVisibilityOnUiThread(findViewById(R.id.refresh_indicator),
@@ -276,7 +279,7 @@ public class DetailsActivity extends AppHelper implements
     }
 
     @Override
-    public void a(com.a.a.ab error) {
+    public void onErrorResponse(VolleyError error) {
         showNetworkError();
 
 
@@ -296,8 +299,8 @@ public class DetailsActivity extends AppHelper implements
         // Only a ScorecardParser with at least one innings gets past here. An empty or missing
         // innings map keeps the old pages and only hides the indicators below.
         if (response != null
-                && ((ScorecardParser) response).getScorecard().getInningsMap() != null
-                && (((ScorecardParser) response).getScorecard().getInningsMap().size() > 0)) {
+                && ((ScorecardParser) response).getInnings().getInningsMap() != null
+                && (((ScorecardParser) response).getInnings().getInningsMap().size() > 0)) {
             setVisibilityOnUiThread(findViewById(R.id.initial_loading_indicator),
                     View.GONE);
             setVisibilityOnUiThread(findViewById(R.id.refresh_indicator), View.GONE);
@@ -305,14 +308,14 @@ public class DetailsActivity extends AppHelper implements
             setVisibilityOnUiThread(findViewById(R.id.no_scorecard_txt), View.GONE);
 
             viewPager.getCurrentItem();
-            matchData = ((ScorecardParser) response).getScorecard();
+            matchData = ((ScorecardParser) response).getInnings();
             setVisibilityOnUiThread(findViewById(R.id.main_container),
                     View.VISIBLE);
 
             // A failure while rebinding the pager is swallowed, and the auto-refresh check below
             // still runs.
             try {
-                pagerAdapter.setData(matchData,viewPager);
+                pagerAdapter.updateScorecard(matchData,viewPager);
                 pagerAdapter.notifyDataSetChanged();
                 // This applies only on the first successful load, e.g. 3 innings gives page index
                 // 2. Later refreshes leave the user on the page they chose.
@@ -356,7 +359,7 @@ public class DetailsActivity extends AppHelper implements
     }
 
     @Override
-    public void a(Object apiResponse) {
+    public void onResponse(Object apiResponse) {
         handleApiResponse((ApiResponse) apiResponse);
 
     }
@@ -387,7 +390,7 @@ public class DetailsActivity extends AppHelper implements
     }
 
     @Override
-    protected void onRetry(int requestCode) {
+    protected void onRetryCancelled(int requestCode) {
         // Closes the screen only when nothing has loaded yet; with data on screen the old
         // scorecard stays.
         if (matchData == null || matchData.getInningsMap() == null
@@ -397,14 +400,14 @@ public class DetailsActivity extends AppHelper implements
     }
 
     @Override
-    protected void onRetryCancelled(int requestCode) {
+    protected void onRetry(int requestCode) {
         // Reloads using the local clock as the timestamp.
         loadScorecard(System.currentTimeMillis());
 
     }
 
     @Override
-    public void initViews() {
+    public void initLayout() {
 
     }
 
@@ -493,9 +496,9 @@ public class DetailsActivity extends AppHelper implements
             setWatchLiveLabel();
         }
 
-        setDisplayTopAd(displayToPad);
+        loadAds(displayToPad);
 
-        if (AdUtils.hasActionBar()) {
+        if (DataProvider.isHoneycombOrLater()) {
             initActionBar();
         }
 

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lornetia.cricket.adapter.CommentaryAdapter;
 import com.lornetia.cricket.model.MatchData;
 import com.lornetia.cricket.model.MatchDataResponse;
@@ -22,6 +24,7 @@ import com.lornetia.cricket.network.ApiClient;
 import com.lornetia.cricket.network.ApiResponse;
 import com.lornetia.cricket.network.ResponseListener;
 import com.lornetia.cricket.util.AdUtils;
+import com.lornetia.cricket.util.DataProvider;
 import com.lornetia.cricket.util.UrlBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -31,8 +34,8 @@ import com.google.android.gms.ads.InterstitialAd;
  * and ad rules as the scorecard screen.
  */
 public class DetailsListActivity extends AppHelper implements
-        com.a.a.v,
-        com.a.a.w,
+        Response.ErrorListener,
+        Response.Listener<Object>,
         ResponseListener {
 
     MatchData commentaryData;
@@ -57,7 +60,7 @@ public class DetailsListActivity extends AppHelper implements
     private boolean adChecked;
     private InterstitialAd interstitialAd;
 
-    private void setVisibilityOnUiThread(View v, int visibility) {
+    void setVisibilityOnUiThread(View v, int visibility) {
         runOnUiThread(new ListSetVisibilityTask(this,v,visibility));
     }
 
@@ -98,7 +101,7 @@ public class DetailsListActivity extends AppHelper implements
                 }
                 break;
             case 2:
-                if(matchStatus != null && matchStatus.equalsIgnoreCase("Match Ended")){
+                if(matchStatus != null && !matchStatus.equalsIgnoreCase("Match Ended")){
                     btn.setText("WATCH LIVE");
                     liveButtonActive = true;
                 }
@@ -123,7 +126,7 @@ public class DetailsListActivity extends AppHelper implements
                 liveButtonActive = false;
                 break;
             case 6:
-                if(matchStatus != null && matchStatus.equalsIgnoreCase("Match Ended")){
+                if(matchStatus != null && !matchStatus.equalsIgnoreCase("Match Ended")){
                     btn.setText("LIVE MATCH");
                 }
                 else {
@@ -178,7 +181,7 @@ public class DetailsListActivity extends AppHelper implements
      * both listeners. The indicator is hidden again when a MatchDataResponse arrives.
      */
     public void loadCommentary(long serverTimestamp) {
-        ApiClient.sendRequest(UrlBuilder.appendToken(commentaryUrl, serverTimestamp, forceRefresh),
+        ApiClient.request(UrlBuilder.appendToken(commentaryUrl, serverTimestamp, forceRefresh),
                 new MatchDataResponse(), this,
                 this);
         setVisibilityOnUiThread(findViewById(R.id.refresh_indicator),
@@ -186,7 +189,7 @@ public class DetailsListActivity extends AppHelper implements
     }
 
     @Override
-    public void a(com.a.a.ab error) {
+    public void onErrorResponse(VolleyError error) {
         // Errors are shown only before the first load; later failures keep the old commentary on
         // screen.
         if (commentaryData == null) {
@@ -211,7 +214,7 @@ public class DetailsListActivity extends AppHelper implements
                     View.GONE);
             setVisibilityOnUiThread(findViewById(R.id.refresh_indicator), View.GONE);
             commentaryData = ((MatchDataResponse) response).getMatchData();
-            commentaryAdapter.setData(commentaryData);
+            commentaryAdapter.setMatch(commentaryData);
             commentaryAdapter.notifyDataSetChanged();
 
             setVisibilityOnUiThread(findViewById(R.id.main_container), View.VISIBLE);
@@ -228,8 +231,8 @@ public class DetailsListActivity extends AppHelper implements
             }
 
             // ListRefreshTask is posted only when there is at least one commentary entry.
-            if (commentaryData != null && commentaryData.getCommentaries() != null
-                    && !commentaryData.getCommentaries().isEmpty()) {
+            if (commentaryData != null && commentaryData.getCommentary() != null
+                    && !commentaryData.getCommentary().isEmpty()) {
                 runOnUiThread(new ListRefreshTask(this));
 
             }
@@ -244,7 +247,7 @@ public class DetailsListActivity extends AppHelper implements
     }
 
     @Override
-    public void a(Object apiResponse) {
+    public void onResponse(Object apiResponse) {
         handleApiResponse((ApiResponse) apiResponse);
 
     }
@@ -270,14 +273,14 @@ public class DetailsListActivity extends AppHelper implements
     }
 
     @Override
-    protected void onRetryCancelled(int requestCode) {
+    protected void onRetry(int requestCode) {
         // Drops any pending timer before reloading with the local clock.
         cancelRefresh();
         loadCommentary(System.currentTimeMillis());
     }
 
     @Override
-    public void initViews() {
+    public void initLayout() {
 
     }
 
@@ -357,9 +360,9 @@ public class DetailsListActivity extends AppHelper implements
             liveButtonActive = true;
         }
 
-        setDisplayTopAd(displayToPad);
+        loadAds(displayToPad);
 
-        if (AdUtils.hasActionBar()) {
+        if (DataProvider.isHoneycombOrLater()) {
             initActionBar();
         }
 

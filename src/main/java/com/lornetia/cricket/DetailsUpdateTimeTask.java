@@ -9,7 +9,7 @@ class DetailsUpdateTimeTask implements Runnable {
 	
 	public void run() {
 		// Uses the time at run, not the time of posting.
-		activity.updateTime(System.currentTimeMillis());
+		activity.loadScorecard(System.currentTimeMillis());
 	}
 
 }

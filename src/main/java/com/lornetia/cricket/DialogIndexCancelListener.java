@@ -3,21 +3,21 @@ package com.lornetia.cricket;
 import android.content.DialogInterface;
 
 /**
- * Carries a fixed index so one BaseActivity callback can serve several dialogs. The button id is
+ * Carries a fixed index so one AppHelper callback can serve several dialogs. The button id is
  * ignored.
  */
 class DialogIndexCancelListener implements DialogInterface.OnClickListener {
-	final BaseActivity activity;
+	final AppHelper activity;
 	private final int index;
 	
-	DialogIndexCancelListener(BaseActivity activity, int qIndex) {
+	DialogIndexCancelListener(AppHelper activity, int qIndex) {
 		this.activity = activity;
 		index = qIndex;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onDialogCancel(index);
+		activity.onRetryCancelled(index);
 	}
 
 }

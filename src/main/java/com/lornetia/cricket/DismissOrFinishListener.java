@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.lornetia.cricket.model.AppUpdate;
 
 class DismissOrFinishListener implements DialogInterface.OnClickListener {
-	final BaseActivity activity;
+	final AppHelper activity;
 	private final AppUpdate info;
 	
-	DismissOrFinishListener(BaseActivity activity, AppUpdate info) {
+	DismissOrFinishListener(AppHelper activity, AppUpdate info) {
 		this.activity = activity;
 		this.info = info;
 	}
@@ -16,7 +16,7 @@ class DismissOrFinishListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// An optional update only closes the dialog. Otherwise the whole activity is finished.
-		if(info.isOptional()) {
+		if(info.isIgnore()) {
 			dialog.dismiss();
 		} else {
 			activity.finish();

@@ -11,8 +11,8 @@ class DrawerButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Toggles the drawer: closes it when j reports true for drawerView, otherwise opens it.
-		if (activity.drawerLayout.j(activity.drawerView)) {
+		// Toggles the drawer: closes it when drawerView is open, otherwise opens it.
+		if (activity.drawerLayout.isDrawerOpen(activity.drawerView)) {
 			activity.drawerLayout.closeDrawer(activity.drawerView);
         }
         else {

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import com.lornetia.cricket.fragment.MatchesFragment;
 import com.lornetia.cricket.util.AdUtils;
+import com.lornetia.cricket.util.DataProvider;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -54,7 +55,7 @@ public class FootballLiveTVActivity extends AppHelper {
     }
 
     @Override
-    public void initViews() {
+    public void initLayout() {
 
     }
 
@@ -116,13 +117,13 @@ public class FootballLiveTVActivity extends AppHelper {
 
         loadLiveTvFragment();
 
-        setDisplayTopAd(displayToPad);
+        loadAds(displayToPad);
 
         // Nothing limits this check to once; it runs on every onCreate, and the value need only
         // contain "4".
         showAdIfContains(interstitialAdValue, "4");
 
-        if (AdUtils.hasActionBar()) {
+        if (DataProvider.isHoneycombOrLater()) {
             initActionBar();
         }
 

@@ -15,7 +15,7 @@ class IntervalSelectedListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		// Stores the spinner position itself. SettingsFragment later passes it straight to
 		// setSelection.
-		SettingsActivity.setAutoRefreshInterval(position, fragment.c());	
+		SettingsActivity.setListPreference(position, fragment.getActivity());	
 	}
 
 	/**

@@ -12,7 +12,7 @@ class LeaguesSearchCancelListener implements SearchManager.OnCancelListener {
 	@Override
 	public void onCancel() {
 		// An empty filter restores the full league list.
-		activity.listAdapter.getFilter().filter("");
+		activity.adapter.getFilter().filter("");
 	}
 
 }

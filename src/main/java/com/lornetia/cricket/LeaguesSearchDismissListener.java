@@ -12,7 +12,7 @@ class LeaguesSearchDismissListener implements SearchManager.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		// Dismissing also clears the filter, showing every league again.
-		activity.listAdapter.getFilter().filter("");
+		activity.adapter.getFilter().filter("");
 	}
 
 }

@@ -13,11 +13,11 @@ class ListRefreshTask implements Runnable {
 	public void run() {
 		// Both loading indicators and the empty text are hidden before binding. Notify comes last
 		// so the list redraws with the new data.
-		activity.setVisibility(activity.findViewById(R.id.initial_loading_indicator), View.GONE);
-		activity.setVisibility(activity.findViewById(R.id.refresh_indicator), View.GONE);
-		activity.setVisibility(activity.findViewById(R.id.comm_details_list), View.VISIBLE);
-		activity.setVisibility(activity.findViewById(R.id.no_commentary_txt), View.GONE);
-		activity.commentaryAdapter.setData(activity.commentary.getItems(), activity.displayOptions);
+		activity.setVisibilityOnUiThread(activity.findViewById(R.id.initial_loading_indicator), View.GONE);
+		activity.setVisibilityOnUiThread(activity.findViewById(R.id.refresh_indicator), View.GONE);
+		activity.setVisibilityOnUiThread(activity.findViewById(R.id.comm_details_list), View.VISIBLE);
+		activity.setVisibilityOnUiThread(activity.findViewById(R.id.no_commentary_txt), View.GONE);
+		activity.commentaryAdapter.setComments(activity.commentaryData.getCommentary(), activity.isOnlyConstant);
 		activity.commentaryAdapter.notifyDataSetChanged();		
 	}	
 }

@@ -9,6 +9,6 @@ class ListUpdateTimeTask implements Runnable {
 
 	public void run() {
 		// Uses the time at run, not the time of posting.
-		activity.updateTime(System.currentTimeMillis());
+		activity.loadCommentary(System.currentTimeMillis());
 	}
 }

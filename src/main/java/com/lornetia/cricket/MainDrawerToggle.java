@@ -16,7 +16,8 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
 	/**
 	 * Shows drawerTitle and refreshes the menu so its items match the title state.
 	 */
-	public void a(View view) {
+	@Override
+	public void onDrawerOpened(View view) {
 		activity.setActionBarTitle(activity.drawerTitle);
 		activity.refreshOptionsMenu();
 	}
@@ -24,7 +25,8 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
 	/**
 	 * Restores appTitle and refreshes the menu again.
 	 */
-	public void b(View drawerView) {
+	@Override
+	public void onDrawerClosed(View drawerView) {
 		activity.setActionBarTitle(activity.appTitle);
 		activity.refreshOptionsMenu();
 	}

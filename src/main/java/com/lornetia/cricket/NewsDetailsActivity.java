@@ -5,7 +5,6 @@ import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bu;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
  * Shows news items in a ViewPager, one per page; the previous/next menu entries follow the current
  * page.
  */
-public class NewsDetailsActivity extends AdActivity implements bu {
+public class NewsDetailsActivity extends AdActivity implements ViewPager.OnPageChangeListener {
 
     private String baseUrl;
     private NewsItem newsItem;
@@ -62,17 +61,17 @@ public class NewsDetailsActivity extends AdActivity implements bu {
      * exists only from API 11.
      */
     @Override
-    public void a(int paramInt) {
+    public void onPageSelected(int paramInt) {
         if (DataProvider.isHoneycombOrLater())
             refreshOptionsMenu();
     }
 
     @Override
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
     }
 
     @Override
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 
     @Override
@@ -93,7 +92,7 @@ public class NewsDetailsActivity extends AdActivity implements bu {
             this.newsList = sharedNewsList;
         }
         this.viewPager = ((ViewPager) findViewById(R.id.vpager_news_details));
-        this.viewPager.setAdapter(new MediaPagerAdapter(e(), this.newsList, this.selectedPosition, this.baseUrl));
+        this.viewPager.setAdapter(new MediaPagerAdapter(getSupportFragmentManager(), this.newsList, this.selectedPosition, this.baseUrl));
         this.viewPager.setCurrentItem(this.selectedPosition);
         this.viewPager.setOnPageChangeListener(this);
         setupTitle();

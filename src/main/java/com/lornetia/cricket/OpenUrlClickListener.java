@@ -7,10 +7,10 @@ import android.net.Uri;
 import com.lornetia.cricket.model.AppUpdate;
 
 class OpenUrlClickListener implements DialogInterface.OnClickListener {
-	final BaseActivity activity;
+	final AppHelper activity;
 	private final AppUpdate info;
 	
-	OpenUrlClickListener(BaseActivity activity, AppUpdate info) {
+	OpenUrlClickListener(AppHelper activity, AppUpdate info) {
 		this.activity = activity;
 		this.info = info;
 	}
@@ -20,7 +20,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
 		// Any failure, including a null info or no app able to open the URL, is caught and the
 		// click does nothing.
 		try{
-			Uri url = Uri.parse(info.getUrl());
+			Uri url = Uri.parse(info.getVersionUrl());
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, url);
 			activity.startActivity(goToMarket);
 		} catch(Exception e) {}

@@ -12,7 +12,7 @@ class PushNotificationCheckListener implements CompoundButton.OnCheckedChangeLis
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Persists immediately on every change, with no separate save step.
-		SettingsActivity.setPushNotificationEnabled(isChecked, fragment.c());	
+		SettingsActivity.setPushNotificationPreference(isChecked, fragment.getActivity());	
 	}
 	
 }

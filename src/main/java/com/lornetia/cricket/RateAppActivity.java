@@ -9,7 +9,7 @@ import android.os.Bundle;
  * Counts launches in the "pref" store and, on back press, offers a rating prompt every few
  * launches until "rated" is set.
  */
-public abstract class RateAppActivity extends BaseActivity {
+public abstract class RateAppActivity extends AppHelper {
 	
 	private AlertDialog alertDialog;
 	
@@ -53,7 +53,7 @@ public abstract class RateAppActivity extends BaseActivity {
 	
 	private boolean showRateDialog() {
 		// When the activity is inactive this returns false, so the back press proceeds normally.
-		if(!isActive) {
+		if(!resumed) {
 			return false;
 		}
 		
@@ -76,7 +76,7 @@ public abstract class RateAppActivity extends BaseActivity {
 	}
 	
 	protected void openStore() {
-		BaseActivity.openPlayStore(this);
+		AppHelper.openPlayStore(this);
 	}
 	
 	protected void markAsRated() {

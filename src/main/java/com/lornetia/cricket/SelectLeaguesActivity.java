@@ -14,11 +14,13 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SearchView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lornetia.cricket.adapter.LeagueSelectionAdapter;
 import com.lornetia.cricket.fragment.NetworkStatusFragment;
-import com.lornetia.cricket.image.ApiClient;
-import com.lornetia.cricket.image.ApiResponse;
-import com.lornetia.cricket.image.ResponseListener;
+import com.lornetia.cricket.network.ApiClient;
+import com.lornetia.cricket.network.ApiResponse;
+import com.lornetia.cricket.network.ResponseListener;
 import com.lornetia.cricket.model.AppConfig;
 import com.lornetia.cricket.model.League2;
 import com.lornetia.cricket.model.LeagueInfo;
@@ -34,7 +36,7 @@ import java.util.ArrayList;
  * under "selected_compition".
  */
 public class SelectLeaguesActivity extends AdActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-		com.a.a.v, ResponseListener {
+		Response.ErrorListener, ResponseListener {
 	
 	private ArrayList selectedLeagues;
 	LeagueSelectionAdapter adapter;
@@ -49,7 +51,7 @@ public class SelectLeaguesActivity extends AdActivity implements View.OnClickLis
 		 String latestUrl = UrlBuilder.appendToken(categoryUrl, time, refresh);
 	     SeriesListParser categoryParser = new SeriesListParser(selectedLeagues);
 	     // This activity serves as both the success callback and the error callback.
-	     ApiClient.fetch(latestUrl, categoryParser, this, this);
+	     ApiClient.request(latestUrl, categoryParser, this, this);
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -58,9 +60,9 @@ public class SelectLeaguesActivity extends AdActivity implements View.OnClickLis
 		SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 		searchView.setIconifiedByDefault(false);
-		searchView.setOnQueryTextListener(new ae(this));
-		searchManager.setOnCancelListener(new af(this));
-		searchManager.setOnDismissListener(new ag(this));
+		searchView.setOnQueryTextListener(new LeaguesQueryListener(this));
+		searchManager.setOnCancelListener(new LeaguesSearchCancelListener(this));
+		searchManager.setOnDismissListener(new LeaguesSearchDismissListener(this));
 	}
 	
 	private void setupTitle() {
@@ -91,10 +93,10 @@ public class SelectLeaguesActivity extends AdActivity implements View.OnClickLis
 					League2 league = (League2) allLeagues.get(index);
 					if (league.isSelected())
 						objList.add(new LeagueInfo(league
-								.getId(), league
-								.getName(), league.getCountry(),
-								league.getLogoUrl(), league
-										.getShortName()));
+								.getName(), league
+								.getId(), league.getType(),
+								league.getEdate(), league
+										.getSdate()));
 				}
 				
 				Intent intent = new Intent();
@@ -105,7 +107,7 @@ public class SelectLeaguesActivity extends AdActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void a(com.a.a.ab volleyError) {
+	public void onErrorResponse(VolleyError volleyError) {
 		NetworkStatusFragment.showMessageLayout(
 				findViewById(R.id.rl_team_select_main), this, "COULD NOT GET DATA\n PLEASE RETRY");
 	}
@@ -114,7 +116,7 @@ public class SelectLeaguesActivity extends AdActivity implements View.OnClickLis
 	 * Requests the series again, this time using the server timestamp and the refresh flag.
 	 */
 	@Override
-	public void onDataLoaded(ServerResponse response) {
+	public void handleResponse(ServerResponse response) {
 		loadLeagues(response.getServerTimestamp(),true);
 	}
 	
@@ -127,7 +129,7 @@ public class SelectLeaguesActivity extends AdActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onResponse(Object o) {
 		handleResponse((ApiResponse) o);
 	}
 

@@ -12,11 +12,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lornetia.cricket.adapter.TeamSelectAdapter;
 import com.lornetia.cricket.fragment.NetworkStatusFragment;
-import com.lornetia.cricket.image.ApiClient;
-import com.lornetia.cricket.image.ApiResponse;
-import com.lornetia.cricket.image.ResponseListener;
+import com.lornetia.cricket.network.ApiClient;
+import com.lornetia.cricket.network.ApiResponse;
+import com.lornetia.cricket.network.ResponseListener;
 import com.lornetia.cricket.model.AppConfig;
 import com.lornetia.cricket.model.League;
 import com.lornetia.cricket.model.ServerResponse;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
  * Lets the user tick teams. On done or back, each ticked team is returned as a League object (flag
  * URL, name) under "INTENT_EXTRA_SELECTED_TEAM".
  */
-public class SelectTeamActivity extends AdActivity implements View.OnClickListener, com.a.a.v, ResponseListener {
+public class SelectTeamActivity extends AdActivity implements View.OnClickListener, Response.ErrorListener, ResponseListener {
 	
 	private ArrayList<League> selectedTeamIds;
 	private TeamListResponse selectedTeam;
@@ -45,7 +47,7 @@ public class SelectTeamActivity extends AdActivity implements View.OnClickListen
 		String categoryUrl = AppConfig.getAllTeamsUrl();
 		String latestUrl   = UrlBuilder.appendToken(categoryUrl, time, refresh);
 		SortedTeamList  parser = new SortedTeamList(selectedTeamIds);
-		ApiClient.fetch(latestUrl,parser,this,this);
+		ApiClient.request(latestUrl,parser,this,this);
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -54,9 +56,9 @@ public class SelectTeamActivity extends AdActivity implements View.OnClickListen
 		SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 		searchView.setIconifiedByDefault(false);
-		searchView.setOnQueryTextListener(new ah(this));
-		searchManager.setOnCancelListener(new ai(this));
-		searchManager.setOnDismissListener(new aj(this));
+		searchView.setOnQueryTextListener(new TeamQueryListener(this));
+		searchManager.setOnCancelListener(new TeamSearchCancelListener(this));
+		searchManager.setOnDismissListener(new TeamSearchDismissListener(this));
 	}
 
 	private void setupTitle() {
@@ -106,13 +108,13 @@ public class SelectTeamActivity extends AdActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public void a(com.a.a.ab volleyError) {
+	public void onErrorResponse(VolleyError volleyError) {
 		NetworkStatusFragment.showMessageLayout(
 				findViewById(R.id.rl_team_select_main), this, "COULD NOT GET DATA\n PLEASE RETRY");
 	}
 
 	@Override
-	public void onDataLoaded(ServerResponse response) {
+	public void handleResponse(ServerResponse response) {
 		loadTeams(response.getServerTimestamp(),true);
 	}
 	
@@ -125,7 +127,7 @@ public class SelectTeamActivity extends AdActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onResponse(Object o) {
 		handleResponse((ApiResponse) o);
 	}
 	public void confirmSelection() {

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.lornetia.cricket.util.DataProvider;
 import com.lornetia.cricket.gcm.GcmRegistrar;
-import com.lornetia.cricket.util.AdUtils;
 
 public class SettingsActivity extends AppHelper {
 
@@ -30,7 +30,7 @@ public class SettingsActivity extends AppHelper {
 				.putBoolean("checkbox_preference", value).commit();
 	}
 	
-	private static void setListPreference(int index, Context context) {
+	protected static void setListPreference(int index, Context context) {
 		context.getSharedPreferences("SettingsPref", 0).edit()
 				.putInt("list_preference", index).commit();
 	}
@@ -108,11 +108,11 @@ public class SettingsActivity extends AppHelper {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		android.support.v4.app.ak localFragmentTransaction = e().a();
-		localFragmentTransaction.a(android.R.id.content,
+		android.support.v4.app.FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
+		localFragmentTransaction.add(android.R.id.content,
 				new SettingsFragment());
-		localFragmentTransaction.a();
-		if (AdUtils.isHoneycombOrLater())
+		localFragmentTransaction.commit();
+		if (DataProvider.isHoneycombOrLater())
 			initActionBar();
 		// A snapshot taken here lets onStop detect whether the user changed the push setting on
 		// this screen.

@@ -16,11 +16,11 @@ public class SettingsFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_settings, null);
 		
-		Context context = c();		
-		boolean isAutoRefresh = SettingsActivity.isAutoRefreshEnabled(context);
+		Context context = getActivity();		
+		boolean isAutoRefresh = SettingsActivity.getCheckboxPreference(context);
 		// The interval is stored as a spinner position, so it must be a valid index into the
 		// spinner's entries.
-		int selectedInterval = SettingsActivity.getAutoRefreshInterval(context);
+		int selectedInterval = SettingsActivity.getListPreference(context);
 		
 		CheckBox autoRefresh = (CheckBox)view.findViewById(R.id.autorefresh_checkbox);		
 		Spinner interval = (Spinner) view.findViewById(R.id.autorefresh_interval_spinner);

@@ -1,6 +1,9 @@
 package com.lornetia.cricket;
 
-class StoredDataErrorListener implements com.a.a.v {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class StoredDataErrorListener implements Response.ErrorListener {
 	final StoredDataLoader owner;
 	
 	StoredDataErrorListener(StoredDataLoader owner) {
@@ -8,8 +11,8 @@ class StoredDataErrorListener implements com.a.a.v {
 	}
 
 	@Override
-	public void a(com.a.a.ab error) {		
-		WatchCricketApp.saveInt("stored_data_sataus", 3);
+	public void onErrorResponse(VolleyError error) {		
+		WatchCricketApp.putAppPrefInt("stored_data_sataus", 3);
 	}
 
 }

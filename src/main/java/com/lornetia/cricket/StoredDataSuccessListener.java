@@ -1,6 +1,8 @@
 package com.lornetia.cricket;
 
-class StoredDataSuccessListener implements com.a.a.w {
+import com.android.volley.Response;
+
+class StoredDataSuccessListener implements Response.Listener {
 	final StoredDataLoader owner;
 	
 	StoredDataSuccessListener(StoredDataLoader owner) {
@@ -8,7 +10,7 @@ class StoredDataSuccessListener implements com.a.a.w {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		a((String) response);
 	}
 
@@ -16,7 +18,7 @@ class StoredDataSuccessListener implements com.a.a.w {
 	 * Records status 1. The response text is not used.
 	 */
 	public void a(String response) {
-		WatchCricketApp.saveInt("stored_data_sataus", 1);		
+		WatchCricketApp.putAppPrefInt("stored_data_sataus", 1);		
 	}
 
 }

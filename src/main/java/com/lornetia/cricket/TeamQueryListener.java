@@ -12,14 +12,14 @@ class TeamQueryListener implements SearchView.OnQueryTextListener {
 	@Override
 	public boolean onQueryTextChange(String newText) {
 		// Filters on every keystroke, and returning true marks the event handled.
-		activity.listAdapter.getFilter().filter(newText);
+		activity.adapter.getFilter().filter(newText);
 		return true;
 	}
 
 	@Override
 	public boolean onQueryTextSubmit(String query) {
 		// Submit applies the same filter as typing.
-		activity.listAdapter.getFilter().filter(query);
+		activity.adapter.getFilter().filter(query);
 		return true;
 	}
 

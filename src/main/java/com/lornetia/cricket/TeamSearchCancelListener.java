@@ -12,7 +12,7 @@ class TeamSearchCancelListener implements SearchManager.OnCancelListener {
 	@Override
 	public void onCancel() {
 		// An empty filter restores the full team list.
-		activity.listAdapter.getFilter().filter("");
+		activity.adapter.getFilter().filter("");
 	}
 
 }

@@ -12,7 +12,7 @@ class TeamSearchDismissListener implements SearchManager.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		// Dismissing also clears the filter, showing every team again.
-		activity.listAdapter.getFilter().filter("");
+		activity.adapter.getFilter().filter("");
 	}
 
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
+import com.lornetia.cricket.gcm.GcmRegistrar;
+
 /**
  * Keeps the application context in a static field set in onCreate. The static helpers dereference
  * it, so they throw NullPointerException if called before that.
@@ -14,6 +16,8 @@ public class WatchCricketApp extends Application {
 	private static Context appContext;
 	private static boolean smErrorPostingServer;
 	public static boolean ready;
+	/** True while RegisterTask is getting a GCM registration id, so no second task starts. */
+	public static volatile boolean gcmRegistering;
 
 	/**
 	 * Returns -1 when the key is absent.
@@ -39,6 +43,24 @@ public class WatchCricketApp extends Application {
 		WatchCricketApp.getAppPrefs().edit()
 				.putBoolean("WatchCricketApp.smErrorPostingServer", value)
 				.commit();
+	}
+
+	/**
+	 * Called when a registration id is already stored: posts it to the server again when the last
+	 * post failed.
+	 */
+	public static void onGcmRegistered() {
+		if (smErrorPostingServer) {
+			GcmRegistrar.registerWithServer(GcmRegistrar.getRegistrationId());
+		}
+	}
+
+	/**
+	 * Records whether the registration id still has to reach the server; WatchCricketCallback
+	 * clears it once the server took the id.
+	 */
+	public static void setRequestPending(boolean pending) {
+		setSmErrorPostingServer(pending);
 	}
 
 	public static Resources getAppResources() {

@@ -94,22 +94,22 @@ public class CommentaryAdapter extends ArrayAdapter {
 				// score, is swallowed. The score views then keep their previous text.
 				try {
 					MatchSource innings = match.getCurrentInnings();
-					String teamName1 = innings.getTeams().getTeam1Name();
-					String teamName2 = innings.getTeams().getTeam2Name();
+					String teamName1 = innings.getDetails().getTeam1Name();
+					String teamName2 = innings.getDetails().getTeam2Name();
 
 					// Example: runs 120, wickets 3 and run rate 6.5 give "<team1> 120/3  CRR:
 					// 6.5", with two spaces before CRR.
 					AppUtils.setTextIfTextView(holder.team1Score, teamName1 + " "
-							+ innings.getScore().getRuns() + "/" + innings.getScore().getWickets() + "  CRR: "
-							+ innings.getScore().getRunRate());
+							+ innings.getSummary().getTotal() + "/" + innings.getSummary().getWickets() + "  CRR: "
+							+ innings.getSummary().getRunRate());
 
 					AppUtils.setTextIfTextView(holder.team2Score, teamName2
-							+ " Overs: " + innings.getScore().getOvers());
+							+ " Overs: " + innings.getSummary().getOvers());
 				} catch (Exception e) {
 				}
 			}
 			if (match.getMatchInfo() != null) {
-				String status = match.getMatchInfo().getState();
+				String status = match.getMatchInfo().getSummary();
 				// bindStatus reads the match info itself and picks the text to show.
 				bindStatus(holder.status);
 			}
@@ -206,9 +206,9 @@ public class CommentaryAdapter extends ArrayAdapter {
 				if (!TextUtils.isEmpty(match.getMatchInfo().getResult())) {
 					setVisible(status, View.VISIBLE);
 					setText2(status, match.getMatchInfo().getResult());
-				} else if (!TextUtils.isEmpty(match.getMatchInfo().getState())) {
+				} else if (!TextUtils.isEmpty(match.getMatchInfo().getSummary())) {
 					setVisible(status, View.VISIBLE);
-					setText2(status, match.getMatchInfo().getState());
+					setText2(status, match.getMatchInfo().getSummary());
 				}
 			} else {
 				setVisible(status, View.VISIBLE);

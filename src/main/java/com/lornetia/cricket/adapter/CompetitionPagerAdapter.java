@@ -12,7 +12,7 @@ import com.lornetia.cricket.controller.MatchListController;
 import com.lornetia.cricket.controller.ResultMatchList;
 import com.lornetia.cricket.controller.StandingsController;
 import com.lornetia.cricket.listener.RefreshListener;
-import com.lornetia.cricket.model.CompetitionTab;
+import com.lornetia.cricket.model.MenuItem2;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class CompetitionPagerAdapter extends PagerAdapter {
         View v = null;
         // Any other id leaves v null and adds nothing, so isViewFromObject matches no view for
         // that page.
-        switch (((CompetitionTab) this.tabs.get(position)).getId()) {
+        switch (((MenuItem2) this.tabs.get(position)).getId()) {
             case 101:
                 v = inflater.inflate(R.layout.fragment_item_layout_competion_live_matches,
                         container, false);
@@ -101,7 +101,7 @@ public class CompetitionPagerAdapter extends PagerAdapter {
      */
     public void updateTab(int i, RefreshListener refreshListener) {
         try {
-            switch (((CompetitionTab) this.tabs.get(i)).getId()) {
+            switch (((MenuItem2) this.tabs.get(i)).getId()) {
                 case 101:
                     if (this.liveMatches != null) {
                         this.liveMatches.setRefreshListener(refreshListener);
@@ -134,7 +134,7 @@ public class CompetitionPagerAdapter extends PagerAdapter {
 
         // The id is read from tabs by position, so tabs must not change between instantiate and
         // destroy.
-        int id = ((CompetitionTab) this.tabs.get(position)).getId();
+        int id = ((MenuItem2) this.tabs.get(position)).getId();
 
         if (id == 101) {
             if (this.liveMatches != null) {
@@ -169,7 +169,7 @@ public class CompetitionPagerAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return ((CompetitionTab) tabs.get(position)).getTitle();
+        return ((MenuItem2) tabs.get(position)).getTitle();
     }
 
 }

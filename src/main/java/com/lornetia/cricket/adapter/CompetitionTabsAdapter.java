@@ -8,19 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lornetia.cricket.R;
-import com.lornetia.cricket.controller.CompetitionResultMatchList;
+import com.lornetia.cricket.controller.FixtureMatchList;
 import com.lornetia.cricket.controller.LiveMatchList;
 import com.lornetia.cricket.controller.MatchListController;
 import com.lornetia.cricket.controller.ResultMatchList;
 import com.lornetia.cricket.controller.StandingsController;
 import com.lornetia.cricket.listener.RefreshListener;
-import com.lornetia.cricket.model.CompetitionTab;
+import com.lornetia.cricket.model.MenuItem2;
 
 import java.util.ArrayList;
 
 /**
  * Same tab scheme as CompetitionPagerAdapter, with ids 101, 102 and 103, but it uses LiveMatchList
- * and CompetitionResultMatchList.
+ * and FixtureMatchList.
  */
 public class CompetitionTabsAdapter extends PagerAdapter {
     private LayoutInflater inflater;
@@ -56,7 +56,7 @@ public class CompetitionTabsAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View v = null;
-        switch (((CompetitionTab) this.tabs.get(position)).getId()) {
+        switch (((MenuItem2) this.tabs.get(position)).getId()) {
             case 101:
                 v = inflater.inflate(R.layout.fragment_item_layout_competion_live_matches,
                         container, false);
@@ -72,7 +72,7 @@ public class CompetitionTabsAdapter extends PagerAdapter {
                 v = inflater.inflate(R.layout.fragment_item_layout_competion_live_matches,
                         container, false);
                 if (upComingMatches == null) {
-                    upComingMatches = new CompetitionResultMatchList(seriesName, competitionId, subtitle, liveLabel,
+                    upComingMatches = new FixtureMatchList(seriesName, competitionId, subtitle, liveLabel,
                             false);
                 }
                 upComingMatches.bindView(v, context);
@@ -97,7 +97,7 @@ public class CompetitionTabsAdapter extends PagerAdapter {
      */
     public void updateTab(int position, RefreshListener listener) {
         try {
-            int id = ((CompetitionTab) this.tabs.get(position)).getId();
+            int id = ((MenuItem2) this.tabs.get(position)).getId();
             switch (id) {
                 case 101:
                     if (liveMatches != null) {
@@ -131,7 +131,7 @@ public class CompetitionTabsAdapter extends PagerAdapter {
 
         // Controllers are cleared but kept. The next instantiateItem rebinds the same instance,
         // and updateTab still finds it non-null.
-        int id = ((CompetitionTab) this.tabs.get(position)).getId();
+        int id = ((MenuItem2) this.tabs.get(position)).getId();
 
         if (id == 101) {
             if (liveMatches != null) {
@@ -161,7 +161,7 @@ public class CompetitionTabsAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return ((CompetitionTab) tabs.get(position)).getTitle();
+        return ((MenuItem2) tabs.get(position)).getTitle();
     }
 
 }

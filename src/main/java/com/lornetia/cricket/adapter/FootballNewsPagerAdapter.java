@@ -11,12 +11,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lornetia.cricket.R;
-import com.lornetia.cricket.image.ApiClient;
+import com.lornetia.cricket.network.ApiClient;
 import com.lornetia.cricket.model.NewsFeed;
 import com.lornetia.cricket.model.RssFeedParser;
 import com.lornetia.cricket.model.Tab;
 import com.lornetia.cricket.util.NewsLauncher;
-import com.lornetia.cricket.util.UrlUtils;
+import com.lornetia.cricket.util.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class FootballNewsPagerAdapter extends PagerAdapter implements AdapterVie
      * by the encoded timestamp. The listener receives the URL without the request id.
      */
     void fetchNews(long timestamp, String id) {
-        String requestId = UrlUtils.encodeRequestId(timestamp);
+        String requestId = UrlBuilder.encodeRequestId(timestamp);
         String url = new StringBuilder(String.valueOf(this.baseUrl)).append("/getlist?id=").append(id).toString();
         ApiClient.request(new StringBuilder(String.valueOf(url)).append("&requestid=").append(requestId).toString(), new NewsFeed(), new NewsResponseListener(this,  id, url, this.cache, this.viewPager), new NewsPlaceholderListener(this, id, this.viewPager));
     }

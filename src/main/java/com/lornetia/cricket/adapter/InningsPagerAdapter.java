@@ -105,7 +105,7 @@ public class InningsPagerAdapter extends PagerAdapter {
 		TopScorer wicketDetails = innings.getWicketDetails();
 		if (summary != null) {
 			setTextOnUi(findView(innningsLayout, R.id.total_score), "Total Score: "+
-					(!TextUtils.isEmpty(summary.getRuns()) ? summary.getRuns() : "0")
+					(!TextUtils.isEmpty(summary.getTotal()) ? summary.getTotal() : "0")
 							+ "/"
 							+ (!TextUtils.isEmpty(summary.getWickets()) ? summary.getWickets()
 									: "0"));
@@ -117,8 +117,8 @@ public class InningsPagerAdapter extends PagerAdapter {
 									: "-"));
 			setTextOnUi(
 					findView(innningsLayout, R.id.top_score_txtview),
-					(wicketDetails != null ? wicketDetails.getName() + " " : "")
-							+ (!TextUtils.isEmpty(summary.getRuns()) ? summary.getRuns()
+					(wicketDetails != null ? wicketDetails.getTeam1Name() + " " : "")
+							+ (!TextUtils.isEmpty(summary.getTotal()) ? summary.getTotal()
 									: "0")
 							+ "/"
 							+ (!TextUtils.isEmpty(summary.getWickets()) ? summary.getWickets()
@@ -132,12 +132,12 @@ public class InningsPagerAdapter extends PagerAdapter {
 			setTextOnUi(
 					findView(innningsLayout, R.id.extras),
 					"Extras: "+
-							(!TextUtils.isEmpty(extras.getLegByes()) ? "lb:"
-									+ extras.getLegByes() + ", " : "lb:0, ")
+							(!TextUtils.isEmpty(extras.getLegBye()) ? "lb:"
+									+ extras.getLegBye() + ", " : "lb:0, ")
 							+ (!TextUtils.isEmpty(extras.getNoBalls()) ? "nb:"
 									+ extras.getNoBalls() + ", " : "nb:0, ")
-							+ (!TextUtils.isEmpty(extras.getWides()) ? "wd:"
-									+ extras.getWides() : "wd:0."));
+							+ (!TextUtils.isEmpty(extras.getWide()) ? "wd:"
+									+ extras.getWide() : "wd:0."));
 		} else {
 			setViewVisibility(findView(innningsLayout, R.id.extras),
 					View.GONE);
@@ -246,8 +246,8 @@ public class InningsPagerAdapter extends PagerAdapter {
 					idForMatch + "");
 			if (matchInnings != null) {
 				String teamName = resolveTeamName(matchInnings
-						.getWicketDetails().getTeamName());
-				return teamName + ": " + matchInnings.getSummary().getRuns() + "/"
+						.getWicketDetails().getTeam1Name());
+				return teamName + ": " + matchInnings.getSummary().getTotal() + "/"
 						+ matchInnings.getSummary().getWickets() + "("
 						+ matchInnings.getSummary().getOvers() + ")";
 			}

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lornetia.cricket.R;
-import com.lornetia.cricket.app.AppSingleton;
+import com.lornetia.cricket.image.AppSingleton;
 import com.lornetia.cricket.model.League2;
 import com.lornetia.cricket.util.UrlBuilder;
 
@@ -108,8 +108,8 @@ public class LeagueSelectionAdapter extends ArrayAdapter implements
 		if (urlModeIcon != null) {
 
 			AppSingleton.getInstance().getImageLoader()
-					.a(urlModeIcon,
-							com.a.a.a.k.a(imgView_leagueIcon, R.drawable.team_deafult,
+					.get(urlModeIcon,
+							com.android.volley.toolbox.ImageLoader.getImageListener(imgView_leagueIcon, R.drawable.team_deafult,
 									R.drawable.team_deafult));
 		}
 

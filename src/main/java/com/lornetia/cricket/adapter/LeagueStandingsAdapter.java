@@ -8,11 +8,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.android.volley.toolbox.ImageLoader;
 import com.lornetia.cricket.R;
 import com.lornetia.cricket.image.AppSingleton;
 import com.lornetia.cricket.model.Standing;
-import com.lornetia.cricket.util.UrlUtils;
+import com.lornetia.cricket.util.UrlBuilder;
 
 import java.util.ArrayList;
 
@@ -97,12 +97,12 @@ public class LeagueStandingsAdapter extends ArrayAdapter {
         holder.goals.setText(item.getGoals());
         holder.points.setText(item.getPoints());
         // A logo is requested only when non-null. Its path is turned into a full URL by
-        // UrlUtils.buildBaseUrl, and the same default drawable is passed for both drawable
+        // UrlBuilder.buildBaseUrl, and the same default drawable is passed for both drawable
         // arguments.
         if (item.getLogo() != null) {
-            AppSingleton.getInstance().getImageLoader().a(
-                    UrlUtils.buildBaseUrl(item.getLogo()),
-                    k.a(holder.logo, R.drawable.team_deafult,
+            AppSingleton.getInstance().getImageLoader().get(
+                    UrlBuilder.buildBaseUrl(item.getLogo()),
+                    ImageLoader.getImageListener(holder.logo, R.drawable.team_deafult,
                             R.drawable.team_deafult));
         }
         return view;

@@ -9,8 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
-import com.a.a.a.s;
+import com.android.volley.toolbox.ImageLoader;
 import com.lornetia.cricket.R;
 import com.lornetia.cricket.holder.MatchViewHolder;
 import com.lornetia.cricket.image.AppSingleton;
@@ -54,7 +53,7 @@ public class MatchListAdapter extends ArrayAdapter {
      */
     protected String formatTitle(Match match) {
         if (TextUtils.isEmpty(match.getShortStatus())) {
-            return match.getStatusText();
+            return match.getStatus();
         }
         return match.getShortStatus().toUpperCase(Locale.ENGLISH);
     }
@@ -134,7 +133,7 @@ public class MatchListAdapter extends ArrayAdapter {
             Match match = getMatch(position);
             if (match != null) {
                 MatchViewHolder holder = (MatchViewHolder) view.getTag();
-                setTextSafe(holder.homeTeamName, match.getHomeTeamName());
+                setTextSafe(holder.homeTeamName, match.getTeam1Name());
                 String teamScore = buildDetail(match);
                 // There are three display modes: with a score; with status flag "1", showing the
                 // summary and full status; and otherwise, setting only the place text.
@@ -153,27 +152,27 @@ public class MatchListAdapter extends ArrayAdapter {
                 }
                 // Both branches set the same background and away name. Only the live label's
                 // visibility depends on the case-insensitive "Play in Progress" state.
-                if (!TextUtils.isEmpty(match.getMatchState())
-                        && match.getMatchState().equalsIgnoreCase("Play in Progress")) {
+                if (!TextUtils.isEmpty(match.getStatus())
+                        && match.getStatus().equalsIgnoreCase("Play in Progress")) {
                     view.setBackgroundColor(getContext().getResources().getColor(R.color.top_bg_color));
-                    setTextSafe(holder.awayTeamName, match.getAwayTeamName());
+                    setTextSafe(holder.awayTeamName, match.getTeam2Name());
                     holder.liveText.setVisibility(View.VISIBLE);
 
                 } else {
                     view.setBackgroundColor(getContext().getResources().getColor(R.color.top_bg_color));
-                    setTextSafe(holder.awayTeamName, match.getAwayTeamName());
+                    setTextSafe(holder.awayTeamName, match.getTeam2Name());
                     holder.liveText.setVisibility(View.GONE);
 
                 }
                 // A flag is requested only when its URL is non-null. The same default drawable is
                 // passed for both drawable arguments.
-                if (match.getHomeFlagUrl() != null) {
-                    s listener = k.a(holder.homeTeamImage, R.drawable.default_team_flag, R.drawable.default_team_flag);
-                    AppSingleton.getInstance().getImageLoader().a(match.getHomeFlagUrl(), listener);
+                if (match.getTeam1FlagUrl() != null) {
+                    ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.homeTeamImage, R.drawable.default_team_flag, R.drawable.default_team_flag);
+                    AppSingleton.getInstance().getImageLoader().get(match.getTeam1FlagUrl(), listener);
                 }
-                if (match.getAwayFlagUrl() != null) {
-                    s listener = k.a(holder.awayTeamImage, R.drawable.default_team_flag, R.drawable.default_team_flag);
-                    AppSingleton.getInstance().getImageLoader().a(match.getAwayFlagUrl(), listener);
+                if (match.getTeam2FlagUrl() != null) {
+                    ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.awayTeamImage, R.drawable.default_team_flag, R.drawable.default_team_flag);
+                    AppSingleton.getInstance().getImageLoader().get(match.getTeam2FlagUrl(), listener);
                 }
             }
         } catch (Exception ex) {

@@ -2,8 +2,8 @@ package com.lornetia.cricket.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.lornetia.cricket.fragment.NewsDetailsFragment;
 import com.lornetia.cricket.model.NewsItem;
@@ -13,11 +13,11 @@ import java.util.ArrayList;
 /**
  * Builds one NewsDetailsFragment per news item. The behaviour argument is not stored.
  */
-public class MediaPagerAdapter extends af {
+public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     private String baseUrl;
     private ArrayList items;
 
-    public MediaPagerAdapter(z fm, ArrayList items, int behaviour,
+    public MediaPagerAdapter(FragmentManager fm, ArrayList items, int behaviour,
                              String baseUrl) {
         super(fm);
         this.items = items;
@@ -25,7 +25,7 @@ public class MediaPagerAdapter extends af {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // items must be non-null and i must be in range, or get throws.
         NewsItem item = (NewsItem) items.get(i);
         NewsDetailsFragment f = new NewsDetailsFragment();
@@ -38,12 +38,12 @@ public class MediaPagerAdapter extends af {
         bundle.putString("Constants.INTENT_EXTRA_TITLE", item.getTitle());
         bundle.putString("Constants.INTENT_EXTRA_IMG_URL", item.getImageUrl());
         bundle.putInt("Constants.INTENT_EXTRA_ID", item.getId());
-        f.b(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 }

@@ -94,10 +94,10 @@ public class NavigationAdapter extends ArrayAdapter {
 			Object data = current.getPayload();
 			if (data != null && data instanceof LeagueInfo) {
 				AppSingleton.getInstance().getImageLoader()
-						.a(
+						.get(
 								UrlBuilder.buildModeUrl(
-										((LeagueInfo) data).getLogo(), true),
-								com.a.a.a.k.a(imageIndicator, R.drawable.league_invert,
+										((LeagueInfo) data).getId(), true),
+								com.android.volley.toolbox.ImageLoader.getImageListener(imageIndicator, R.drawable.league_invert,
 										R.drawable.league_invert));
 			} else
 				imageIndicator.setImageResource(R.drawable.transprent_img);
@@ -108,9 +108,9 @@ public class NavigationAdapter extends ArrayAdapter {
 				AppSingleton
 						.getInstance()
 						.getImageLoader()
-						.a(
-								UrlBuilder.buildBaseUrl((((League) data).getLogo())),
-								com.a.a.a.k.a(imageIndicator, R.drawable.league_invert,
+						.get(
+								UrlBuilder.buildBaseUrl((((League) data).getId())),
+								com.android.volley.toolbox.ImageLoader.getImageListener(imageIndicator, R.drawable.league_invert,
 										R.drawable.league_invert));
 			} else
 				imageIndicator.setImageResource(R.drawable.transprent_img);
@@ -124,8 +124,8 @@ public class NavigationAdapter extends ArrayAdapter {
 			
 			
 			if(!TextUtils.isEmpty(fullLogUrl)) {
-				AppSingleton.getInstance().getImageLoader().a(fullLogUrl,
-						com.a.a.a.k.a(imageIndicator, R.drawable.league_invert, R.drawable.league_invert));
+				AppSingleton.getInstance().getImageLoader().get(fullLogUrl,
+						com.android.volley.toolbox.ImageLoader.getImageListener(imageIndicator, R.drawable.league_invert, R.drawable.league_invert));
 			}
 		}
 

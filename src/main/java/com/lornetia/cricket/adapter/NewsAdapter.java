@@ -66,8 +66,8 @@ public class NewsAdapter extends ArrayAdapter {
 		// A null thumbnail URL leaves the image view as it was, including on a recycled row.
 		if(item.getThumbUrl() != null) {
 			AppSingleton.getInstance().getImageLoader()
-					.a(item.getThumbUrl(),
-							com.a.a.a.k.a(imgView, R.drawable.transprent_img, R.drawable.transprent_img));
+					.get(item.getThumbUrl(),
+							com.android.volley.toolbox.ImageLoader.getImageListener(imgView, R.drawable.transprent_img, R.drawable.transprent_img));
 		}
 		
 		txt.setText(item.getTitle());

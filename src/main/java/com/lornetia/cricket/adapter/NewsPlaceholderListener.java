@@ -3,15 +3,15 @@ package com.lornetia.cricket.adapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lornetia.cricket.fragment.NetworkStatusFragment;
 
 /**
  * Serves as both the error callback, which shows a message on the tab's page, and the retry click
  * handler.
  */
-class NewsPlaceholderListener implements View.OnClickListener, v {
+class NewsPlaceholderListener implements View.OnClickListener, Response.ErrorListener {
     String id;
     ViewPager viewPager;
     final FootballNewsPagerAdapter owner;
@@ -22,7 +22,7 @@ class NewsPlaceholderListener implements View.OnClickListener, v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         showComingSoon(this.id);
     }
 

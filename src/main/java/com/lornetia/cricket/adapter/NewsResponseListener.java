@@ -3,7 +3,7 @@ package com.lornetia.cricket.adapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.lornetia.cricket.image.ResponseListener;
+import com.lornetia.cricket.network.ResponseListener;
 import com.lornetia.cricket.model.NewsFeed;
 import com.lornetia.cricket.model.ServerResponse;
 
@@ -28,12 +28,12 @@ class NewsResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onError(ServerResponse error) {
+    public void handleResponse(ServerResponse error) {
         // Retries the same tab with the timestamp taken from the server's error response.
         this.owner.fetchNews(error.getServerTimestamp(), this.id);
     }
 
-    public void handleResponse(com.lornetia.cricket.image.ApiResponse resp) {
+    public void handleResponse(com.lornetia.cricket.network.ApiResponse resp) {
         NewsFeed feed = (NewsFeed) resp;
         // The feed is cached before the page lookup, so a page created later binds from the cache
         // even if none is attached now.
@@ -47,6 +47,6 @@ class NewsResponseListener implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
-        handleResponse((com.lornetia.cricket.image.ApiResponse) response);
+        handleResponse((com.lornetia.cricket.network.ApiResponse) response);
     }
 }

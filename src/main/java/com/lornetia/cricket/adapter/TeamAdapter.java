@@ -55,9 +55,9 @@ public class TeamAdapter extends ArrayAdapter {
 			AppSingleton
 					.getInstance()
 					.getImageLoader()
-					.a(
+					.get(
 							url,
-							com.a.a.a.k.a(imgView, R.drawable.team_deafult,
+							com.android.volley.toolbox.ImageLoader.getImageListener(imgView, R.drawable.team_deafult,
 									R.drawable.team_deafult));
 		}
 	}

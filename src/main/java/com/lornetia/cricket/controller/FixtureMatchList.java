@@ -11,9 +11,9 @@ import com.lornetia.cricket.util.UrlBuilder;
 
 /**
  * Match list for a team. It behaves like the base controller, but requests are built with
- * buildTeamUrl.
+ * buildTeamStatsUrl.
  */
-public class FixtureMatchList  extends MatchListController {
+public class FixtureMatchList  extends ResultMatchList {
 
     public FixtureMatchList(String url, int matchType, String teamKey, String dateStr,boolean upcoming) {
         super(url, matchType, teamKey, dateStr,upcoming);
@@ -26,7 +26,7 @@ public class FixtureMatchList  extends MatchListController {
         if(data==null || data.getMatches()==null || data.getMatches().isEmpty()) {
             DataProvider.setChildVisibility(containerView, R.id.main_progress_layout, View.VISIBLE);
         }
-        ApiClient.request(UrlBuilder.buildTeamUrl(url, timestamp, reset), new MatchListParser(), this, this);
+        ApiClient.request(UrlBuilder.buildTeamStatsUrl(url, timestamp, reset), new MatchListParser(), this, this);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lornetia.cricket.DetailsActivity;
 import com.lornetia.cricket.R;
 import com.lornetia.cricket.adapter.MatchListAdapter;
@@ -34,7 +34,7 @@ import java.util.Date;
  * change the URL.
  */
 public class MatchListController implements View.OnClickListener,AdapterView.OnItemClickListener,
-        v,ResponseListener {
+        Response.ErrorListener,ResponseListener {
 
     private MatchListAdapter matchAdapter;
     protected MatchListParser data;
@@ -109,7 +109,7 @@ public class MatchListController implements View.OnClickListener,AdapterView.OnI
 
     // Request failed: show the retry layout
     @Override
-    public void a(ab volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         loading = false;
         // Passing this routes a tap on the retry area to onClick.
         NetworkStatusFragment.showNoDataLayout(containerView,this);
@@ -118,7 +118,7 @@ public class MatchListController implements View.OnClickListener,AdapterView.OnI
 
     // Reload using the server's timestamp
     @Override
-    public void onLoaded(ServerResponse requestParams) {
+    public void handleResponse(ServerResponse requestParams) {
         loadMatches(requestParams.getServerTimestamp(),true);
     }
 
@@ -199,12 +199,12 @@ public class MatchListController implements View.OnClickListener,AdapterView.OnI
         Match match = matchAdapter.getMatch(position);
         // getLiveFlag must not be null. A flag of "1" only shows a toast; any other value opens
         // DetailsActivity.
-        if (!match.getLiveFlag().equalsIgnoreCase("1")) {
+        if (!match.getUpcoming().equalsIgnoreCase("1")) {
             // The match file is substituted into the configured URL templates.
             String scorecardUrl = UrlBuilder.replaceMatchFile(AppConfig.getScorecardUrl(), match.getMatchFile());
             String commentaryUrl = UrlBuilder.replaceMatchFile(AppConfig.getCommentaryUrl(), match.getMatchFile());
-            TeamInfo2 team1 = new TeamInfo2(match.getTeam1Name(), match.getTeam1FlagUrl(), match.getTeam1ShortName());
-            TeamInfo2 team2 = new TeamInfo2(match.getTeam2Name(), match.getTeam2FlagUrl(), match.getTeam2ShortName());
+            TeamInfo2 team1 = new TeamInfo2(match.getTeam1Name(), match.getTeam1ShortName(), match.getTeam1FlagUrl());
+            TeamInfo2 team2 = new TeamInfo2(match.getTeam2Name(), match.getTeam2ShortName(), match.getTeam2FlagUrl());
             intent.putExtra("team2", team2);
             intent.putExtra("team1", team1);
             intent.putExtra("scorecardUrl", scorecardUrl);
@@ -221,7 +221,7 @@ public class MatchListController implements View.OnClickListener,AdapterView.OnI
             intent.putExtra("IS_DISPLAYTOPAD", AppConfig.getSavedDisplayTopAd());
             parent.getContext().startActivity(intent);
         } else {
-            Toast.makeText(parent.getContext(), "Match " + match.getMatchNumber(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(parent.getContext(), "Match " + match.getFormattedTime(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lornetia.cricket.R;
 import com.lornetia.cricket.adapter.LeagueStandingsAdapter;
 import com.lornetia.cricket.fragment.NetworkStatusFragment;
@@ -22,7 +22,7 @@ import com.lornetia.cricket.util.UrlBuilder;
  * Loads league standings for one series into a ListView. The view can be bound and cleared
  * repeatedly while data is kept.
  */
-public class StandingsController implements View.OnClickListener,v,ResponseListener {
+public class StandingsController implements View.OnClickListener,Response.ErrorListener,ResponseListener {
 
     private LeagueStandingsAdapter standingsAdapter;
     private TeamListParser standingsData;
@@ -85,7 +85,7 @@ public class StandingsController implements View.OnClickListener,v,ResponseListe
 
     // Request failed: show the retry layout
     @Override
-    public void a(ab volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         // Clearing loaded lets the next bindView retry automatically.
         loaded = false;
         NetworkStatusFragment.showNoDataLayout(containerView,this);
@@ -94,7 +94,7 @@ public class StandingsController implements View.OnClickListener,v,ResponseListe
 
     // Reload using the server's timestamp
     @Override
-    public void onLoaded(ServerResponse requestParams) {
+    public void handleResponse(ServerResponse requestParams) {
         loadStandings(requestParams.getServerTimestamp(),true);
     }
 

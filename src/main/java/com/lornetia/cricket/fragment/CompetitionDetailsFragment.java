@@ -33,7 +33,7 @@ public class CompetitionDetailsFragment extends Fragment implements RefreshListe
 	 */
 	private void reloadFromArguments() {
 		try {
-			DataProvider.showLoader(h());
+			DataProvider.showLoader(getView());
 			adapter.updateTab(viewPager.getCurrentItem(), this);
 		} catch (Exception e) {
 		}
@@ -45,7 +45,7 @@ public class CompetitionDetailsFragment extends Fragment implements RefreshListe
 	 */
 	@Override
 	public void onRefresh() {
-		DataProvider.hideLoader(h());
+		DataProvider.hideLoader(getView());
 	}
 
 	@Override
@@ -94,9 +94,9 @@ public class CompetitionDetailsFragment extends Fragment implements RefreshListe
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		b(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 }

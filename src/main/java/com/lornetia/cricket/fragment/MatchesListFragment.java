@@ -14,25 +14,25 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lornetia.cricket.DetailsActivity;
 import com.lornetia.cricket.R;
 import com.lornetia.cricket.adapter.MatchListAdapter;
-import com.lornetia.cricket.image.ApiClient;
-import com.lornetia.cricket.image.ApiResponse;
-import com.lornetia.cricket.image.ResponseListener;
 import com.lornetia.cricket.model.Match;
 import com.lornetia.cricket.model.MatchListParser;
 import com.lornetia.cricket.model.ServerResponse;
 import com.lornetia.cricket.model.TeamInfo2;
+import com.lornetia.cricket.network.ApiClient;
+import com.lornetia.cricket.network.ApiResponse;
+import com.lornetia.cricket.network.ResponseListener;
 import com.lornetia.cricket.util.UrlBuilder;
 
 /**
  * List of matches fetched from MATCHES_LIST_URL. Selecting a match opens DetailsActivity with the
  * URLs and flags taken from this fragment's arguments.
  */
-public class MatchesListFragment extends NetworkStatusFragment implements AdapterView.OnItemClickListener, v, ResponseListener {
+public class MatchesListFragment extends NetworkStatusFragment implements AdapterView.OnItemClickListener, Response.ErrorListener, ResponseListener {
 
 	private MatchListAdapter adapter;
 	private boolean appInstalled;
@@ -113,7 +113,7 @@ public class MatchesListFragment extends NetworkStatusFragment implements Adapte
 				setVisibility(findViewById(R.id.initial_loading_indicator), View.VISIBLE);
 			}
 			setVisibility(findViewById(R.id.refresh_indicator), View.VISIBLE);
-			// hasLoaded is false until the first onFailure and changes how appendToken builds the
+			// hasLoaded is false until the first handleResponse and changes how appendToken builds the
 			// URL.
 			String appendToken = UrlBuilder.appendToken(matchesListUrl, timestamp, hasLoaded);
 			ApiClient.request(appendToken, new MatchListParser(), this, this);
@@ -127,13 +127,13 @@ public class MatchesListFragment extends NetworkStatusFragment implements Adapte
 	}
 
 	@Override
-	public void a(ab error) {
+	public void onErrorResponse(VolleyError error) {
 		setVisibility(findViewById(R.id.refresh_indicator), View.GONE);
 		showNoNetwork();
 	}
 
 	@Override
-	public void onFailure(ServerResponse failed) {
+	public void handleResponse(ServerResponse failed) {
 		// After a failure, later requests carry the server-reported timestamp instead of the
 		// device clock.
 		hasLoaded = true;
@@ -151,7 +151,7 @@ public class MatchesListFragment extends NetworkStatusFragment implements Adapte
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onResponse(Object result) {
 		onMatchesLoaded((ApiResponse) result);
 	}
 
@@ -167,15 +167,15 @@ public class MatchesListFragment extends NetworkStatusFragment implements Adapte
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		b(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void j() {
+	public void onResume() {
 		// A load starts every time this runs.
-		super.j();
+		super.onResume();
 		onRetry();
 
 	}
@@ -189,15 +189,15 @@ public class MatchesListFragment extends NetworkStatusFragment implements Adapte
 		Match match = adapter.getMatch(position);
 		// "1" marks an upcoming match; it gets a toast instead of the details screen.
 		if (!match.getUpcoming().equalsIgnoreCase("1")) {
-			// The match id is substituted into the scorecard and commentary URL templates.
-			String formatMatchId = UrlBuilder.replaceMatchFile(scorecardUrl, match.getMatchId());
-			String commentryUrl2 = UrlBuilder.replaceMatchFile(commentaryUrl, match.getMatchId());
+			// The match file is substituted into the scorecard and commentary URL templates.
+			String formatMatchId = UrlBuilder.replaceMatchFile(scorecardUrl, match.getMatchFile());
+			String commentryUrl2 = UrlBuilder.replaceMatchFile(commentaryUrl, match.getMatchFile());
 
 			// Uses the constructor that takes the short name, so getDisplayName shows the short
 			// name when one is given.
-			TeamInfo2 team1 = new TeamInfo2(match.getTeamAName(), match.getTeamAShort(), match.getTeamAFlagUrl());
+			TeamInfo2 team1 = new TeamInfo2(match.getTeam1Name(), match.getTeam1ShortName(), match.getTeam1FlagUrl());
 
-			TeamInfo2 team2  = new TeamInfo2(match.getTeamBName(), match.getTeamBShort(), match.getTeamBFlagUrl());
+			TeamInfo2 team2  = new TeamInfo2(match.getTeam2Name(), match.getTeam2ShortName(), match.getTeam2FlagUrl());
 			intent.putExtra("team2", team2);
 			intent.putExtra("team1", team1);
 

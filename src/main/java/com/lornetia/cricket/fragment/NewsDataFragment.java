@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lornetia.cricket.R;
 import com.lornetia.cricket.adapter.FootballNewsPagerAdapter;
 import com.lornetia.cricket.model.RssFeedParser;
@@ -22,7 +22,7 @@ import com.lornetia.cricket.util.UrlBuilder;
  * Shows an RSS news list as tabbed pages. The fragment is passed to ApiClient.request in both
  * listener positions.
  */
-public class NewsDataFragment extends NetworkStatusFragment implements v, ResponseListener {
+public class NewsDataFragment extends NetworkStatusFragment implements Response.ErrorListener, ResponseListener {
 
 
     private ViewPager newsPager;
@@ -52,11 +52,11 @@ public class NewsDataFragment extends NetworkStatusFragment implements v, Respon
         newsPager = (ViewPager)view.findViewById(R.id.vpager_newsdata);
         tabIndicator = (SlidingTabLayout)view.findViewById(R.id.tabindicator_newsdata);
         // The adapter starts without data; showNews fills it.
-        adapter = new FootballNewsPagerAdapter(c(),null,newsPager);
+        adapter = new FootballNewsPagerAdapter(getActivity(),null,newsPager);
         newsPager.setAdapter(adapter);
         tabIndicator.setViewPager(newsPager);
         progressLayout = view.findViewById(R.id.main_progress_layout);
-        // The first request uses the device clock. onLoaded repeats it with the server's
+        // The first request uses the device clock. handleResponse repeats it with the server's
         // timestamp.
         loadNews(System.currentTimeMillis());
     }
@@ -69,13 +69,13 @@ public class NewsDataFragment extends NetworkStatusFragment implements v, Respon
 
     // Request failed: show the retry layout
     @Override
-    public void a(ab volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         showNoNetwork();
     }
 
     // Reload using the server's timestamp
     @Override
-    public void onLoaded(ServerResponse requestParams) {
+    public void handleResponse(ServerResponse requestParams) {
         loadNews(requestParams.getServerTimestamp());
     }
 

@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.lornetia.cricket.R;
-import com.lornetia.cricket.image.ApiClient;
-import com.lornetia.cricket.image.ApiResponse;
 import com.lornetia.cricket.image.AppSingleton;
-import com.lornetia.cricket.image.ResponseListener;
 import com.lornetia.cricket.model.ServerResponse;
 import com.lornetia.cricket.model.TextParser;
+import com.lornetia.cricket.network.ApiClient;
+import com.lornetia.cricket.network.ApiResponse;
+import com.lornetia.cricket.network.ResponseListener;
 import com.lornetia.cricket.util.DataProvider;
 import com.lornetia.cricket.util.UrlBuilder;
 
@@ -25,7 +25,7 @@ import com.lornetia.cricket.util.UrlBuilder;
  * Shows one news story: the title from the arguments, the text fetched from baseUrl, and an
  * optional image.
  */
-public class NewsDetailsFragment extends Fragment implements v, ResponseListener {
+public class NewsDetailsFragment extends Fragment implements Response.ErrorListener, ResponseListener {
 
 	private String baseUrl;
 	private int newsId;
@@ -64,26 +64,26 @@ public class NewsDetailsFragment extends Fragment implements v, ResponseListener
 		textViewById.setText(title);
 
 		storyView = (TextView) view.findViewById(R.id.txt_news_details_story);
-		// Kept in a field so that onFailure can request the same story again.
+		// Kept in a field so that handleResponse can request the same story again.
 		detailsUrl = baseUrl + "/getdeatils?id=" + newsId;
 		loadDetails(System.currentTimeMillis(), detailsUrl);
 
 		// The image is loaded only when a URL was passed; the same transparent drawable is used
 		// for both loading and error.
 		if (imageUrl != null) {
-			k imageLoader = AppSingleton.getInstance().getImageLoader();
+			ImageLoader imageLoader = AppSingleton.getInstance().getImageLoader();
 			ImageView view2 = (ImageView) view.findViewById(R.id.img_news_deatils_snap);
-			imageLoader.a(imageUrl, k.a(view2, R.drawable.transprent_img, R.drawable.transprent_img));
+			imageLoader.get(imageUrl, ImageLoader.getImageListener(view2, R.drawable.transprent_img, R.drawable.transprent_img));
 		}
 	}
 
 	@Override
-	public void a(ab error) {
-		DataProvider.setLoaderVisibility(h(), View.GONE);
+	public void onErrorResponse(VolleyError error) {
+		DataProvider.setVisibility(getView(), View.GONE);
 	}
 
 	@Override
-	public void onFailure(ServerResponse failed) {
+	public void handleResponse(ServerResponse failed) {
 		// Retries the same URL, using the timestamp the server reported in place of the local
 		// clock.
 		loadDetails(failed.getServerTimestamp(), detailsUrl);
@@ -97,11 +97,11 @@ public class NewsDetailsFragment extends Fragment implements v, ResponseListener
 		} else {
 			storyView.setText("More Coming soon...");
 		}
-		DataProvider.setLoaderVisibility(h(), View.GONE);
+		DataProvider.setVisibility(getView(), View.GONE);
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onResponse(Object result) {
 		onDetailsLoaded((ApiResponse) result);
 	}
 }

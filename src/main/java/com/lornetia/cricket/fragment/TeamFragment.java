@@ -36,7 +36,7 @@ public class TeamFragment extends Fragment implements RefreshListener {
 	 */
 	private void reloadFromArguments() {
 		try {
-			DataProvider.showLoader(h());
+			DataProvider.showLoader(getView());
 			adapter.updateTab(viewPager.getCurrentItem(), this);
 		} catch (Exception e) {
 		}
@@ -45,7 +45,7 @@ public class TeamFragment extends Fragment implements RefreshListener {
 
 	@Override
 	public void onRefresh() {
-		DataProvider.hideLoader(h());
+		DataProvider.hideLoader(getView());
 	}
 
 	@Override
@@ -87,9 +87,9 @@ public class TeamFragment extends Fragment implements RefreshListener {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		b(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 }

@@ -5,8 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.aw;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.lornetia.cricket.GcmBroadcastReceiver;
@@ -49,13 +48,13 @@ public class GcmIntentService extends IntentService
             notificationIntent.putExtra("link", link);
         }
         
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        ax builder = new ax(this).a(R.drawable.ic_cric_notification).a(title).a(new aw().a(msg)).b(msg);
-        builder.b(0xffffffff);
-        builder.a(contentIntent);
-        builder.b(true);
-        builder.a(true);
-        mNotificationManager.notify(R.drawable.ic_cric_notification, builder.a());
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_cric_notification).setContentTitle(title).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg);
+        builder.setDefaults(0xffffffff);
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(true);
+        builder.setOnlyAlertOnce(true);
+        mNotificationManager.notify(R.drawable.ic_cric_notification, builder.build());
     }
 
     @Override

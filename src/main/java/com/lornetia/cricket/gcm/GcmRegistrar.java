@@ -8,7 +8,7 @@ import com.lornetia.cricket.WatchCricketApp;
 import com.lornetia.cricket.model.WatchCricketCallback;
 import com.lornetia.cricket.model.EmptyParser;
 import com.lornetia.cricket.model.NoOpCallback;
-import com.lornetia.cricket.image.ApiClient;
+import com.lornetia.cricket.network.ApiClient;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 public class GcmRegistrar
@@ -47,7 +47,7 @@ public class GcmRegistrar
     {
         String url = "http://notify.example/unregister?senderId=YOUR_GCM_SENDER_ID&regId=" + id;
         UnregisterResponseListener l = new UnregisterResponseListener();
-        ApiClient.sendRequest(url, new EmptyParser(), new NoOpCallback(), l);
+        ApiClient.request(url, new EmptyParser(), new NoOpCallback(), l);
     }
 
     private static SharedPreferences getGcmPreferences(Context context)
@@ -79,7 +79,7 @@ public class GcmRegistrar
         return GooglePlayServicesUtil.isGooglePlayServicesAvailable(WatchCricketApp.getAppContext()) == 0;
     }
 
-    static String getRegistrationId()
+    public static String getRegistrationId()
     {
         Context context = WatchCricketApp.getAppContext();
         SharedPreferences prefs = getGcmPreferences(context);
@@ -99,11 +99,11 @@ public class GcmRegistrar
         return registrationId;
     }
 
-    static void registerWithServer(String id)
+    public static void registerWithServer(String id)
     {
         String url = "http://notify.example/register?senderId=YOUR_GCM_SENDER_ID&regId=" + id;
         RegisterResponseListener l = new RegisterResponseListener();
-        ApiClient.sendRequest(url, new EmptyParser(), new WatchCricketCallback(), l);
+        ApiClient.request(url, new EmptyParser(), new WatchCricketCallback(), l);
     }
 
     private static void startRegisterTask()

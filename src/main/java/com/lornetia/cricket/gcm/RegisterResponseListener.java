@@ -1,11 +1,11 @@
 package com.lornetia.cricket.gcm;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lornetia.cricket.WatchCricketApp;
 
 class RegisterResponseListener
-    implements v
+    implements Response.ErrorListener
 {
 
     RegisterResponseListener()
@@ -13,8 +13,8 @@ class RegisterResponseListener
     }
 
     @Override
-    public void a(ab volleyError)
+    public void onErrorResponse(VolleyError volleyError)
     {
-        WatchCricketApp.setGcmServerError(true);
+        WatchCricketApp.setSmErrorPostingServer(true);
     }
 }

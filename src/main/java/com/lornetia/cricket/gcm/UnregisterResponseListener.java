@@ -1,10 +1,10 @@
 package com.lornetia.cricket.gcm;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class UnregisterResponseListener
-    implements v
+    implements Response.ErrorListener
 {
 
     UnregisterResponseListener()
@@ -12,7 +12,7 @@ class UnregisterResponseListener
     }
 
     @Override
-    public void a(ab volleyError)
+    public void onErrorResponse(VolleyError volleyError)
     {
     }
 }

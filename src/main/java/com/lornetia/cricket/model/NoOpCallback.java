@@ -1,16 +1,16 @@
 package com.lornetia.cricket.model;
 
-import com.lornetia.cricket.image.ApiResponse;
-import com.lornetia.cricket.image.ResponseListener;
+import com.lornetia.cricket.network.ApiResponse;
+import com.lornetia.cricket.network.ResponseListener;
 
 public class NoOpCallback implements ResponseListener {
 	@Override
-	public void onEvent(Object data) {
+	public void onResponse(Object data) {
 		handleResponse((ApiResponse)data);
 
 	}
 	@Override
-	public void onCompleted(ServerResponse response) {
+	public void handleResponse(ServerResponse response) {
 	}
 	public void handleResponse(ApiResponse response) {
 	}

@@ -2,7 +2,7 @@ package com.lornetia.cricket.model;
 
 import android.text.TextUtils;
 
-import com.lornetia.cricket.image.ApiResponse;
+import com.lornetia.cricket.network.ApiResponse;
 
 import java.util.Map;
 

@@ -32,7 +32,7 @@ public class TeamListResponse extends ServerResponse
             {
                 League selTeam = (League) teams.get(i);
                 String name = selTeam.getName();
-                if (name.equalsIgnoreCase(team.getTeamName()))
+                if (name.equalsIgnoreCase(team.getFlagUrl()))
                     return true;
             }
         }

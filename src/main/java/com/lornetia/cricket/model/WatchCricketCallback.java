@@ -1,13 +1,13 @@
 package com.lornetia.cricket.model;
 
 import com.lornetia.cricket.WatchCricketApp;
-import com.lornetia.cricket.image.ApiResponse;
-import com.lornetia.cricket.image.ResponseListener;
+import com.lornetia.cricket.network.ApiResponse;
+import com.lornetia.cricket.network.ResponseListener;
 
 public class WatchCricketCallback implements ResponseListener {
 
 	@Override
-	public void onCompleted(ServerResponse response) {
+	public void handleResponse(ServerResponse response) {
 	}
 
 	/**
@@ -18,7 +18,7 @@ public class WatchCricketCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onEvent(Object object) {
+	public void onResponse(Object object) {
 		handleResponse((ApiResponse)object);
 
 	}

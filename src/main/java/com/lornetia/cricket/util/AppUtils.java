@@ -37,7 +37,7 @@ public class AppUtils {
 	 */
 	public static long hoursToMillis(final int hours)
 	{
-		return hours * 60 * 60 * 1000;
+		return hours * 60L * 60 * 1000;
 	}
 	/**
 	 * Reads two hex digits per character. Even positions are appended and odd positions are
@@ -211,7 +211,7 @@ public class AppUtils {
 		
 	}
 	public static void markAppsInstalled(){
-		WatchCricketApp.getPrefs().edit().putBoolean("checkAppsInstalled", true).commit();
+		WatchCricketApp.getAppPrefs().edit().putBoolean("checkAppsInstalled", true).commit();
 	}
 	
 	/**
@@ -294,7 +294,7 @@ public class AppUtils {
 			else
 			{
 				final AppUpdate appUpdate= DataProvider.getAppUpdate();
-				if(!appUpdate.isForced())
+				if(appUpdate.isIgnore())
 				{
 					AppHelper.openHomeScreen(context);
 				}
@@ -330,15 +330,15 @@ public class AppUtils {
 		try
 		{
 			final PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			if(info.versionCode<appUpdate.getVersionCode())
+			if(info.versionCode<appUpdate.getCurVersion())
 			{
 				AlertDialog m_updDialog =null;
 				if(m_updDialog==null || !m_updDialog.isShowing())
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
-					builder.setTitle(appUpdate.getTitle());
+					builder.setTitle(appUpdate.getVersionTitle());
 					builder.setCancelable(false);
-					builder.setMessage(appUpdate.getMessage()).setPositiveButton("Update",new UpdateClickListener(appUpdate,context)).setNegativeButton("Not Now", new CancelClickListener());
+					builder.setMessage(appUpdate.getVersionDesc()).setPositiveButton("Update",new UpdateClickListener(appUpdate,context)).setNegativeButton("Not Now", new CancelClickListener());
 					AlertDialog alert = builder.create();
 					alert.show();
 
@@ -363,7 +363,7 @@ public class AppUtils {
 	 * returns that same value, with -1 meaning not yet stored.
 	 */
 	public static long getInstallTime() {
-		SharedPreferences pref = WatchCricketApp.getPrefs();
+		SharedPreferences pref = WatchCricketApp.getAppPrefs();
 		long milli = pref.getLong("installedTimeInMills", -1);
 		if(milli==-1)
 		{
@@ -411,7 +411,7 @@ public class AppUtils {
 		try
 		{
 			// Once set, this flag makes every later call return true without checking packages.
-			boolean didInstalledCheck = WatchCricketApp.getPrefs().getBoolean("checkAppsInstalled", false);
+			boolean didInstalledCheck = WatchCricketApp.getAppPrefs().getBoolean("checkAppsInstalled", false);
 
 			if(didInstalledCheck)
 				return didInstalledCheck;

@@ -26,7 +26,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		try
 		{
-			final Uri uri = Uri.parse(appUpdate.getUrl());
+			final Uri uri = Uri.parse(appUpdate.getVersionUrl());
 			final Intent intent = new Intent("android.intent.action.VIEW", uri);
 			context.startActivity(intent);
 		}catch(Exception e){}
