@@ -7,7 +7,8 @@
  *
  * Settings (system properties): stub.port (default 8765), stub.clockShiftMs (default 0, shifts the
  * server's clock), stub.appUpdateVersion (default: the data file's, 1, the installed version).
- * A test can also start/stop it and shift its clock through this class.
+ * A test can also start/stop it, shift its clock and turn the configuration's ads on through this
+ * class.
  */
 package stubserver;
 
@@ -58,6 +59,8 @@ public final class StubServer {
 	private volatile long clockShiftMs;
 	/** versionCode offered in the configuration's "appupdate" instead of the data file's. */
 	private final Integer appUpdateVersion = Integer.getInteger("stub.appUpdateVersion");
+	/** Whether the configuration turns ads on ("tad" 1, and "itad" naming every screen's interstitial). */
+	private volatile boolean adsOn;
 	private volatile long lastRequestAt;
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private final List<String> refused = Collections.synchronizedList(new ArrayList<String>());
@@ -101,6 +104,11 @@ public final class StubServer {
 
 	public void setClockShiftMs(long shift) {
 		clockShiftMs = shift;
+	}
+
+	/** Serves the configuration with ads on (the data file has them off). */
+	public void setAdsOn(boolean on) {
+		adsOn = on;
 	}
 
 	/** The server's clock: the machine's time plus the shift. */
@@ -322,6 +330,8 @@ public final class StubServer {
 		}
 		if (appUpdateVersion != null && config.has("appupdate"))
 			config.getJSONObject("appupdate").put("curVersion", appUpdateVersion.intValue());
+		if (adsOn)
+			config.put("tad", 1).put("itad", "123456");
 		return config.toString();
 	}
 

@@ -187,15 +187,15 @@ public class SelectLeaguesActivity extends AdActivity implements View.OnClickLis
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// The checkbox is set to the opposite of the model state before the model toggles, so the
-		// row and the data agree without notifyDataSetChanged.
+		// The checkbox is set to the opposite of the model state, and the model takes the box's
+		// state, so the row and the data agree without notifyDataSetChanged.
 		League2 league = adapter.getLeague(position);
 		CheckBox localCheckBox = (CheckBox) view.findViewById(R.id.checkbox_league_selection_indicator);
 		if (league.isSelected())
 			localCheckBox.setChecked(false);
 		else
 			localCheckBox.setChecked(true);
-		league.toggleSelected();
+		league.setSelected(localCheckBox.isChecked());
 	}
 	
 	@Override

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import com.lornetia.cricket.image.AppSingleton;
 
 import stubserver.StubServer;
 
@@ -35,9 +38,15 @@ public abstract class AppTestBase {
 
 	protected StubServer server;
 
+	/** Starts the server, and gives the app a new Volley queue: the old one may hold a test's leftovers. */
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.start(Integer.getInteger("stub.port", 8765), 0);
+		Field instance = AppSingleton.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		if (instance.get(null) != null)
+			((AppSingleton) instance.get(null)).getRequestQueue().stop();
+		instance.set(null, null);
 	}
 
 	@After

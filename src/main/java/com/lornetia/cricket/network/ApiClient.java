@@ -12,11 +12,11 @@ import com.lornetia.cricket.model.ServerResponse;
 public final class ApiClient {
 
 	/**
-	 * Sends a GET for url on the app's queue. The body is parsed as UTF-8 text on the network
-	 * thread, and a parse failure reaches errorListener as a ParseError. An error response that
-	 * carries the "Server-CurTimestamp" header means the request's token was refused: the parser
-	 * takes that time and goes to listener.handleResponse so the caller can retry. Any other error
-	 * goes to errorListener.
+	 * Sends a GET for url on the app's queue. The body is parsed as UTF-8 text (null when empty, a
+	 * story without text) on the network thread, and a parse failure reaches errorListener as a
+	 * ParseError. An error response that carries the "Server-CurTimestamp" header means the
+	 * request's token was refused: the parser takes that time and goes to listener.handleResponse
+	 * so the caller can retry. Any other error goes to errorListener.
 	 */
 	public static void request(String url, final ApiResponse parser, final ResponseListener listener,
 			Response.ErrorListener errorListener) {
@@ -26,7 +26,7 @@ public final class ApiClient {
 			protected Response<Object> parseNetworkResponse(NetworkResponse response) {
 				try {
 					parser.readTimestamp(response.headers);
-					parser.parse(new String(response.data, "UTF-8"));
+					parser.parse(response.data.length > 0 ? new String(response.data, "UTF-8") : null);
 					return Response.success((Object) parser, HttpHeaderParser.parseCacheHeaders(response));
 				} catch (Exception e) {
 					return Response.error(new ParseError(e));

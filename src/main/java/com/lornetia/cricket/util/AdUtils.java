@@ -1,14 +1,13 @@
 package com.lornetia.cricket.util;
 
-import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.lornetia.cricket.WatchCricketApp;
+import com.lornetia.cricket.model.AppConfig;
 
 public class AdUtils {
 	/**
-	 * Ads are served through Google Play services, so banners and interstitials are created only
-	 * when it is available on the device.
+	 * Ads are on when the last configuration turned them on ("tad"); banners and interstitials are
+	 * created only then.
 	 */
 	public static boolean isAdsEnabled() {
-		return GooglePlayServicesUtil.isGooglePlayServicesAvailable(WatchCricketApp.getAppContext()) == 0;
+		return AppConfig.getSavedDisplayTopAd();
 	}
 }
