@@ -26,6 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import com.lornetia.cricket.model.AppConfig;
+
 import stubserver.StubServer;
 
 public class SelectionTest extends AppTestBase {
@@ -136,6 +138,16 @@ public class SelectionTest extends AppTestBase {
 			}
 		});
 		assertEquals(serverSeriesLiveFirst(), rows(list));
+	}
+
+	@Test
+	public void anEmptyChoiceKeepsAnEntryThatOpensTheSelectionScreen() throws Exception {
+		AppConfig.setSelectedLeagueJson("[]");
+		MainActivity main = startApp();
+		assertEquals(Arrays.asList("Select Leagues"), section(main, "My Series"));
+		int at = rows(main.drawerView).indexOf("My Series | Select Leagues");
+		main.drawerView.performItemClick(null, at, at);
+		assertTrue(startNext(main) instanceof SelectLeaguesActivity);
 	}
 
 	/** Taps the edit icon of the drawer header titled header, and waits for the screen it opens. */

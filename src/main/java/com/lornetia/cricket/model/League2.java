@@ -8,42 +8,13 @@ import java.util.Date;
 /**
  * A series offered for selection, as SeriesListParser reads it, with the user's tick.
  */
-public class League2
+public class League2 extends LeagueInfo
 {
-	private String name;
-	private String id;
-	private String sdate;
-	private String edate;
-	private int type;
 	private boolean selected;
 
 	public League2(String name, String id, String shortName, String sdate, String edate, int type)
 	{
-		this.name = name;
-		this.id = id;
-		this.sdate = sdate;
-		this.edate = edate;
-		this.type = type;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public int getType() {
-		return type;
-	}
-
-	public String getEdate() {
-		return edate;
-	}
-
-	public String getSdate() {
-		return sdate;
+		super(name, id, type, edate, sdate);
 	}
 
 	public boolean isSelected() {
@@ -63,8 +34,8 @@ public class League2
 	 * unreadable date gives false.
 	 */
 	public boolean isLive() {
-		Date start = DataProvider.parseDate(sdate);
-		Date end = DataProvider.parseDate(edate);
+		Date start = DataProvider.parseDate(getSdate());
+		Date end = DataProvider.parseDate(getEdate());
 		if (start == null || end == null) {
 			return false;
 		}
