@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.lornetia.cricket.image.AppSingleton;
 
 import stubserver.StubServer;
@@ -37,6 +40,8 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
 
 	protected StubServer server;
+	/** The app's Volley requests queued and not yet finished. */
+	private final AtomicInteger inFlight = new AtomicInteger();
 
 	/** Starts the server, and gives the app a new Volley queue: the old one may hold a test's leftovers. */
 	@Before
@@ -47,6 +52,15 @@ public abstract class AppTestBase {
 		if (instance.get(null) != null)
 			((AppSingleton) instance.get(null)).getRequestQueue().stop();
 		instance.set(null, null);
+		inFlight.set(0);
+		AppSingleton.getInstance().getRequestQueue().addRequestEventListener(new RequestQueue.RequestEventListener() {
+			public void onRequestEvent(Request<?> request, int event) {
+				if (event == RequestQueue.RequestEvent.REQUEST_QUEUED)
+					inFlight.incrementAndGet();
+				else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED)
+					inFlight.decrementAndGet();
+			}
+		});
 	}
 
 	@After
@@ -86,11 +100,18 @@ public abstract class AppTestBase {
 		return value;
 	}
 
-	/** Runs the main looper until the server has had no request for half a second. */
+	/**
+	 * Runs the main looper until the app's Volley requests are all answered and the server has had
+	 * no request, for a third of a second.
+	 */
 	protected void settle() throws Exception {
+		final long[] quietSince = { System.currentTimeMillis() };
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return System.currentTimeMillis() - server.getLastRequestAt() > 500 ? Boolean.TRUE : null;
+				long now = System.currentTimeMillis();
+				if (inFlight.get() > 0 || now - server.getLastRequestAt() < 50)
+					quietSince[0] = now;
+				return now - quietSince[0] > 330 ? Boolean.TRUE : null;
 			}
 		});
 	}
