@@ -1,7 +1,6 @@
 package com.lornetia.cricket;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -74,14 +73,10 @@ public abstract class AppHelper extends ActionBarActivity implements
 	}
 
 	/**
-	 * Opens a market:// link in the store app; without one, the same page opens on the web store.
+	 * Opens a market:// link in the store app.
 	 */
 	public static void openMarketLink(Context context, String link) {
-		try {
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-		} catch (ActivityNotFoundException ex) {
-			openUrl(context, link.replace("market://", "https://play.google.com/store/apps/"));
-		}
+		openUrl(context, link);
 	}
 
 	/**

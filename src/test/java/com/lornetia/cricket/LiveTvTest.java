@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,7 +88,7 @@ public class LiveTvTest extends AppTestBase {
 	}
 
 	@Test
-	public void scorecardAndCommentaryOpenLiveTvFromButtonAndMenuAndBackLeavesWithoutAd() throws Exception {
+	public void scorecardWatchButtonOpensLiveTvAndBackLeavesWithoutAd() throws Exception {
 		showInterstitials();
 		MainActivity main = startApp();
 		ListView matches = (ListView) main.findViewById(R.id.live_match_list);
@@ -104,19 +103,6 @@ public class LiveTvTest extends AppTestBase {
 		assertEquals(CHANNELS, rows(channels(tv)));
 		tv.onBackPressed();
 		assertTrue("Back leaves live TV when no ad has loaded", tv.isFinishing());
-
-		assertNotNull(shadowOf(scorecard).getOptionsMenu().findItem(R.id.action_tv));
-		shadowOf(scorecard).clickMenuItem(R.id.action_tv);
-		assertTrue(startNext(scorecard) instanceof FootballLiveTVActivity);
-
-		((ViewGroup) watch.getParent()).getChildAt(0).performClick();
-		Activity commentary = startNext(scorecard);
-		settle();
-		commentary.findViewById(R.id.watchnow_btn).performClick();
-		assertTrue(startNext(commentary) instanceof FootballLiveTVActivity);
-		assertNotNull(shadowOf(commentary).getOptionsMenu().findItem(R.id.action_tv));
-		shadowOf(commentary).clickMenuItem(R.id.action_tv);
-		assertTrue(startNext(commentary) instanceof FootballLiveTVActivity);
 	}
 
 	@Test

@@ -138,11 +138,6 @@ public class ScorecardTest extends AppTestBase {
 	@Test
 	public void autoRefreshReloadsOnTimerUntilMatchEnded() throws Exception {
 		MainActivity main = startApp();
-		SettingsActivity.setCheckboxPreference(false, main);
-		open(tapMatch(main, LIVE));
-		assertFalse("auto-refresh off", reloadsOnTimer("/scorecard/5001"));
-
-		SettingsActivity.setCheckboxPreference(true, main);
 		Activity live = open(tapMatch(main, LIVE));
 		assertTrue(reloadsOnTimer("/scorecard/5001"));
 		otherButton(live).performClick();

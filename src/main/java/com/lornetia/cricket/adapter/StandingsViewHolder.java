@@ -9,7 +9,6 @@ import android.widget.TextView;
  * lookups.
  */
 class StandingsViewHolder {
-	final LeagueStandingsAdapter adapter;
 	TextView rank;
 	TextView teamName;
 	TextView played;
@@ -25,7 +24,6 @@ class StandingsViewHolder {
 	StandingsViewHolder(LeagueStandingsAdapter adapter, TextView rank, TextView teamName,
 			TextView played, TextView won, TextView lost, TextView goalDiff, TextView goals,
 			TextView points, ImageView logo, View header, TextView groupName) {
-		this.adapter = adapter;
 		this.rank = rank;
 		this.teamName = teamName;
 		this.played = played;

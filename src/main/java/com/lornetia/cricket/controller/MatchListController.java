@@ -197,7 +197,7 @@ public class MatchListController implements View.OnClickListener,AdapterView.OnI
         final Intent intent = new Intent();
         intent.setClass(parent.getContext(), DetailsActivity.class);
         Match match = matchAdapter.getMatch(position);
-        // getLiveFlag must not be null. A flag of "1" only shows a toast; any other value opens
+        // getUpcoming must not be null. A flag of "1" only shows a toast; any other value opens
         // DetailsActivity.
         if (!match.getUpcoming().equalsIgnoreCase("1")) {
             // The match file is substituted into the configured URL templates.

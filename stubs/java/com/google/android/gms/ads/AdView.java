@@ -10,19 +10,15 @@ import android.widget.FrameLayout;
  * services, so it never shows anything and the screen looks as it does with no ad.
  */
 public class AdView extends FrameLayout {
-	private AdSize adSize;
-	private String adUnitId;
 
 	public AdView(Context context) {
 		super(context);
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	/**

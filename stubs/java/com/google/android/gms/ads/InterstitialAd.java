@@ -9,18 +9,14 @@ import android.content.Context;
  * load, so every screen goes on as it does when no ad is available.
  */
 public final class InterstitialAd {
-	private String adUnitId;
-	private AdListener adListener;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
 	}
 
 	public void loadAd(AdRequest request) {
