@@ -60,9 +60,9 @@ public class HomeTest extends AppTestBase {
 		assertEquals("Harbour Trophy Test Series", drawer.get(2));
 		assertEquals("My Teams | Northland", drawer.get(4));
 		assertEquals("News", drawer.get(7));
+		assertEquals("Live Scores", main.getActionBar().getTitle());
 		slideDrawer(main);
 		assertTrue(main.drawerLayout.isDrawerOpen(main.drawerView));
-		assertEquals("Live Scores", main.getActionBar().getTitle());
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MatchesListFragment);
 	}
 
