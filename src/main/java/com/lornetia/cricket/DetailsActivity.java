@@ -149,7 +149,7 @@ public class DetailsActivity extends AppHelper implements
                 liveButtonActive = false;
                 break;
             case 5:
-                btn.setText("Refresh");
+                btn.setText("REFRESH");
                 liveButtonActive = false;
                 break;
             case 6:

@@ -122,7 +122,7 @@ public class DetailsListActivity extends AppHelper implements
                 liveButtonActive = false;
                 break;
             case 5:
-                btn.setText("Refresh");
+                btn.setText("REFRESH");
                 liveButtonActive = false;
                 break;
             case 6:

@@ -113,7 +113,7 @@ public class ScorecardTest extends AppTestBase {
 				{ 2, "Match Ended", false, "REFRESH", false, false },
 				{ 3, "Match Ended", false, "WATCH LIVE", true, true },
 				{ 4, "Play in Progress", false, "LIVE MATCH", false, false },
-				{ 5, "Play in Progress", false, "Refresh", false, false },
+				{ 5, "Play in Progress", false, "REFRESH", false, false },
 				{ 6, "Play in Progress", false, "LIVE MATCH", false, false },
 				{ 6, "Match Ended", false, "REFRESH", false, false },
 				{ 0, "Match Ended", true, "WATCH LIVE", false, true } };
@@ -121,7 +121,11 @@ public class ScorecardTest extends AppTestBase {
 			intent.putExtra("CRICKETTVSTATUS", (Integer) row[0]).putExtra("match status", (String) row[1])
 					.putExtra("appinstalled", (Boolean) row[2]);
 			for (Class<? extends Activity> cls : Arrays.asList(DetailsActivity.class, DetailsListActivity.class)) {
+				String path = (cls == DetailsActivity.class ? "/scorecard/" : "/commentary/") + "5001";
+				long before = requestsOf(path);
 				Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
+				assertAskedAgain(path, before);
+				settle();
 				String rule = cls.getSimpleName() + " " + Arrays.toString(row);
 				Button button = (Button) screen.findViewById(R.id.watchnow_btn);
 				assertEquals(rule, row[3], button.getText().toString());
@@ -129,8 +133,11 @@ public class ScorecardTest extends AppTestBase {
 				screen.onCreateOptionsMenu(menu);
 				assertEquals(rule, row[cls == DetailsActivity.class ? 4 : 5], menu.findItem(R.id.action_tv) != null);
 				// only the exact label REFRESH reloads; any other opens live TV
+				before = requestsOf(path);
 				button.performClick();
 				assertEquals(rule, !"REFRESH".equals(row[3]), opensLiveTv(screen));
+				if ("REFRESH".equals(row[3]))
+					assertAskedAgain(path, before);
 			}
 		}
 	}
