@@ -217,6 +217,10 @@ public abstract class AppHelper extends ActionBarActivity implements
 	@Override
 	protected void onDestroy() {
 		resumed = false;
+		if (alertDialog != null && alertDialog.isShowing())
+			alertDialog.dismiss();
+		if (updateDialog != null && updateDialog.isShowing())
+			updateDialog.dismiss();
 		super.onDestroy();
 	}
 

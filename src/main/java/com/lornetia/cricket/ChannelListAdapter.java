@@ -32,9 +32,11 @@ class ChannelListAdapter extends ArrayAdapter
 			view = inflater.inflate(R.layout.tv_channel_list_element, viewgroup, false);
 		TextView textview = (TextView)view.findViewById(R.id.txt_view_name);
 		Player p = (Player)getItem(i);
-		// The text is set only when both the player and its name are non-null.
+		// A missing player or name clears the text that a recycled row held.
 		if(p != null && p.getName() != null)
 			textview.setText(p.getName());
+		else
+			textview.setText(null);
 		return view;
 	}
 

@@ -280,6 +280,7 @@ public class DetailsActivity extends AppHelper implements
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        setVisibilityOnUiThread(findViewById(R.id.refresh_indicator), View.GONE);
         showNetworkError();
 
 

@@ -191,9 +191,13 @@ public class DetailsListActivity extends AppHelper implements
     @Override
     public void onErrorResponse(VolleyError error) {
         // Errors are shown only before the first load; later failures keep the old commentary on
-        // screen.
+        // screen, hide the refresh indicator and, as a response would, rearm the timer.
         if (commentaryData == null) {
             showNetworkError();
+        } else {
+            setVisibilityOnUiThread(findViewById(R.id.refresh_indicator), View.GONE);
+            if (SettingsActivity.getCheckboxPreference(this) && refreshPaused != true && !isMatchEnded(commentaryData))
+                scheduleRefresh();
         }
     }
 

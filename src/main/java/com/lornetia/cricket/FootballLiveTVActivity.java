@@ -115,7 +115,10 @@ public class FootballLiveTVActivity extends AppHelper {
         displayToPad = getIntent().getBooleanExtra("IS_DISPLAYTOPAD",
                 false);
 
-        loadLiveTvFragment();
+        // A recreated activity keeps the fragment that the system restored.
+        if (savedInstanceState == null) {
+            loadLiveTvFragment();
+        }
 
         loadAds(displayToPad);
 

@@ -84,7 +84,7 @@ public class NewsDetailsActivity extends AdActivity implements ViewPager.OnPageC
         this.selectedPosition = localIntent.getIntExtra("Constants.INTENT_EXTRA_SELECTED_POSITION", 0);
         // Otherwise the screen shows a single page holding the item passed in the intent, and the
         // position is reset to 0.
-        if ((sharedNewsList == null) || (sharedNewsList.size() < this.selectedPosition)) {
+        if ((sharedNewsList == null) || (sharedNewsList.size() <= this.selectedPosition)) {
             this.newsList = new ArrayList();
             this.newsList.add(this.newsItem);
             this.selectedPosition = 0;

@@ -108,14 +108,17 @@ public class SettingsActivity extends AppHelper {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		android.support.v4.app.FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-		localFragmentTransaction.add(android.R.id.content,
-				new SettingsFragment());
-		localFragmentTransaction.commit();
+		// A recreated activity keeps the fragment that the system restored.
+		if (savedInstanceState == null) {
+			android.support.v4.app.FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
+			localFragmentTransaction.add(android.R.id.content,
+					new SettingsFragment());
+			localFragmentTransaction.commit();
+		}
 		if (DataProvider.isHoneycombOrLater())
 			initActionBar();
-		// A snapshot taken here lets onStop detect whether the user changed the push setting on
-		// this screen.
+		// A snapshot taken here, and again at each onStop, lets onStop detect whether the user
+		// changed the push setting on this screen since it was last left.
 		wasPushEnabled = isPushNotificationEnabled();
 	}
 	
@@ -132,5 +135,6 @@ public class SettingsActivity extends AppHelper {
 			else
 				GcmRegistrar.unregisterIfRegistered();
 		}
+		wasPushEnabled = pushNotification;
 	}
 }

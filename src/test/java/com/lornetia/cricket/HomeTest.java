@@ -2,6 +2,7 @@ package com.lornetia.cricket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -152,6 +154,24 @@ public class HomeTest extends AppTestBase {
 		assertNull(shadowOf(main).getNextStartedActivity());
 		String time = ShadowToast.getTextOfLatestToast().replaceFirst("^Match ", "");
 		assertTrue(time, time.contains(" at ") && rows.get(upcoming).contains(" | " + time + ", "));
+	}
+
+	@Test
+	public void aRecycledMatchRowShowsOnlyTheMatchItIsGiven() throws Exception {
+		MainActivity main = startApp();
+		ListView list = (ListView) main.findViewById(R.id.live_match_list);
+		MatchListAdapter adapter = (MatchListAdapter) list.getAdapter();
+		// the live first row, with its score, status and flags, given each other match
+		for (int i = 1; i < adapter.getCount(); i++)
+			assertEquals(texts(adapter.getView(i, null, list)), texts(adapter.getView(i, adapter.getView(0, null, list), list)));
+
+		// with no team icon source, a row that showed flags shows the default ones
+		View row = adapter.getView(0, null, list);
+		ImageView flag = (ImageView) row.findViewById(R.id.home_team_flag);
+		assertNotEquals(R.drawable.default_team_flag, shadowOf(flag.getDrawable()).getCreatedFromResId());
+		main.getSharedPreferences("ConfiguarationInfo.config", 0).edit().remove("ConfiguarationInfo.TeamIconSource").commit();
+		adapter.getView(0, row, list);
+		assertEquals(R.drawable.default_team_flag, shadowOf(flag.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

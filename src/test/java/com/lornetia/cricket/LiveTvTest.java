@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,15 +18,21 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.lornetia.cricket.model.PlayerLink;
+import com.lornetia.cricket.util.PlayerLauncher;
 
 import stubserver.StubServer;
 
@@ -66,6 +73,8 @@ public class LiveTvTest extends AppTestBase {
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, main.findViewById(R.id.ll_no_network_main).getVisibility());
+		assertEquals("the failed hash ends the load", View.GONE, ((View) main.findViewById(R.id.list_view).getParent().getParent())
+				.findViewById(R.id.refresh_indicator).getVisibility());
 	}
 
 	@Test
@@ -99,7 +108,11 @@ public class LiveTvTest extends AppTestBase {
 		assertEquals("WATCH LIVE", watch.getText().toString());
 
 		watch.performClick();
-		Activity tv = startNext(scorecard);
+		ActivityController<?> tvScreen = Robolectric.buildActivity(FootballLiveTVActivity.class,
+				shadowOf(scorecard).getNextStartedActivity()).setup();
+		// turned, the screen keeps the one channel list that the system restores
+		Activity tv = (Activity) tvScreen.recreate().get();
+		assertEquals(1, ((ViewGroup) tv.findViewById(R.id.content_frame)).getChildCount());
 		assertEquals(CHANNELS, rows(channels(tv)));
 		tv.onBackPressed();
 		assertTrue("Back leaves live TV when no ad has loaded", tv.isFinishing());
@@ -115,6 +128,12 @@ public class LiveTvTest extends AppTestBase {
 		assertEquals(new ComponentName("org.example.player", "org.example.player.PlayActivity"), play.getComponent());
 		assertEquals("Lornetia Sports 1 - Lornetia Sports 1 [1]", play.getStringExtra("name"));
 		assertEquals(server.baseUrl() + "/stream/ls1.m3u8", play.getStringExtra("data_url"));
+
+		// with no player at the chosen place and none marked default, nothing is launched
+		ArrayList<PlayerLink> players = new ArrayList<PlayerLink>(Arrays.asList(
+				new PlayerLink("org.example.player", "org.example.player.PlayActivity", "Install it", "Player Required", false)));
+		PlayerLauncher.launchPlayer(main, "rtmp://stream", channels(main), players, true, 100, null, "Title");
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -19,14 +19,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import com.lornetia.cricket.model.ScorecardParser;
+
 import stubserver.StubServer;
 
 /** Issue 4: the scorecard and the commentary, opened from the home screen's match list. */
@@ -148,7 +155,14 @@ public class ScorecardTest extends AppTestBase {
 		Activity live = open(tapMatch(main, LIVE));
 		assertTrue(reloadsOnTimer("/scorecard/5001"));
 		otherButton(live).performClick();
-		open(shadowOf(live).getNextStartedActivity());
+		Activity comments = open(shadowOf(live).getNextStartedActivity());
+		assertTrue(reloadsOnTimer("/commentary/5001"));
+		// a timed reload that fails hides its indicator, and the timer goes on
+		server.stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SettingsActivity.getRefreshInterval(WatchCricketApp.getAppContext())));
+		View indicator = comments.findViewById(R.id.refresh_indicator);
+		assertNotNull(waitFor(() -> indicator.getVisibility() == View.GONE ? Boolean.TRUE : null));
+		server = StubServer.start(Integer.getInteger("stub.port", 8765), 0);
 		assertTrue(reloadsOnTimer("/commentary/5001"));
 
 		Activity ended = open(tapMatch(main, ENDED));
@@ -180,6 +194,22 @@ public class ScorecardTest extends AppTestBase {
 		Activity comments = open(shadowOf(card).getNextStartedActivity());
 		assertEquals(7, ((ListView) comments.findViewById(R.id.comm_details_list)).getAdapter().getCount());
 		assertEquals(Arrays.asList("/scorecard/5001", "/commentary/5001"), server.getRefused());
+	}
+
+	@Test
+	public void anInningsWithItsOpenersInAndNoBowlerYetShowsThem() throws Exception {
+		Intent intent = tapMatch(startApp(), LIVE);
+		JSONObject json = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/scorecard/5001.json")), StandardCharsets.UTF_8));
+		json.getJSONObject("inng").getJSONObject("2").put("bowlers", new JSONArray());
+		ScorecardParser scorecard = new ScorecardParser();
+		scorecard.parse(json.toString());
+		server.stop();
+		DetailsActivity card = (DetailsActivity) Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+		card.handleApiResponse(scorecard);
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) card.findViewById(R.id.pager);
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(texts(pager.findViewWithTag(1)).contains("E. Dunn"));
 	}
 
 	@Test
@@ -224,6 +254,7 @@ public class ScorecardTest extends AppTestBase {
 		shadowOf(card).clickMenuItem(R.id.action_refresh);
 		press(errorDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(card.isFinishing());
+		assertEquals(View.GONE, card.findViewById(R.id.refresh_indicator).getVisibility());
 		Activity empty = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
 		press(errorDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(empty.isFinishing());

@@ -1,6 +1,7 @@
 package com.lornetia.cricket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -76,6 +78,16 @@ public class SelectionTest extends AppTestBase {
 		List<String> chosen = Arrays.asList("Eastmark", "Harbour Hawks", "Northland");
 		assertEquals(chosen, ticked(list));
 
+		// with no team icon source, a row that showed an icon shows the default one
+		View row = list.getAdapter().getView(0, null, list);
+		ImageView icon = (ImageView) row.findViewById(R.id.imgview_league_team_icon);
+		assertNotEquals(R.drawable.team_deafult, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		String icons = AppConfig.getTeamIconSource();
+		main.getSharedPreferences("ConfiguarationInfo.config", 0).edit().remove("ConfiguarationInfo.TeamIconSource").commit();
+		list.getAdapter().getView(1, row, list);
+		assertEquals(R.drawable.team_deafult, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		main.getSharedPreferences("ConfiguarationInfo.config", 0).edit().putString("ConfiguarationInfo.TeamIconSource", icons).commit();
+
 		screen.onBackPressed();
 		returnTo(main, screen);
 		assertEquals(chosen, section(main, "My Teams"));
@@ -120,6 +132,9 @@ public class SelectionTest extends AppTestBase {
 
 		Activity screen = openEditor(main, "My Teams");
 		assertTrue(texts(screen.findViewById(R.id.rl_team_select_main)).contains("COULD NOT GET DATA\n PLEASE RETRY"));
+		// a search with no list yet finds nothing
+		type(screen, "CO");
+		assertEquals(0, ((ListView) screen.findViewById(R.id.list_league_standings)).getAdapter().getCount());
 		// leaving before any list came keeps the choice
 		screen.onBackPressed();
 		returnTo(main, screen);

@@ -2,6 +2,7 @@ package com.lornetia.cricket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lornetia.cricket.model.AppConfig;
@@ -70,6 +72,13 @@ public class SeriesAndTeamTest extends AppTestBase {
 				"2 | River Royals | 6 | 3 | 3 | +0.215 | 0 | 6",
 				"Group B | 1 | Coastal Kings | 7 | 5 | 2 | +0.688 | 0 | 10",
 				"2 | Capital Comets | 7 | 1 | 6 | -1.730 | 0 | 2"), rows(list(pager, 2)));
+		// a row that showed a logo, given the team without one, shows the default
+		ListView table = list(pager, 2);
+		View row = table.getAdapter().getView(0, null, table);
+		ImageView logo = (ImageView) row.findViewById(R.id.img_team_logo);
+		assertNotEquals(R.drawable.team_deafult, shadowOf(logo.getDrawable()).getCreatedFromResId());
+		table.getAdapter().getView(3, row, table);
+		assertEquals(R.drawable.team_deafult, shadowOf(logo.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

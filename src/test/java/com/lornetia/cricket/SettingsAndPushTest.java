@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -58,7 +59,9 @@ public class SettingsAndPushTest extends AppTestBase {
 				.putBoolean("is_pushnotification", false).commit();
 		MainActivity main = startApp();
 		ActivityController<?> screen = openSettings(main);
-		Activity settings = (Activity) screen.get();
+		// turned, the screen shows its settings once
+		Activity settings = (Activity) screen.recreate().get();
+		assertEquals(1, ((ViewGroup) settings.findViewById(android.R.id.content)).getChildCount());
 		CheckBox auto = (CheckBox) settings.findViewById(R.id.autorefresh_checkbox);
 		Spinner interval = (Spinner) settings.findViewById(R.id.autorefresh_interval_spinner);
 		CheckBox push = (CheckBox) settings.findViewById(R.id.pushnotification_checkbox);
@@ -136,6 +139,16 @@ public class SettingsAndPushTest extends AppTestBase {
 		assertNotNull("unregistered", waitFor(registered(false)));
 		assertEquals(1, countRequests("/unregister?senderId=YOUR_GCM_SENDER_ID&regId=" + ids.get(0)));
 		assertNotNull("stored id cleared", waitFor(storedId(false)));
+
+		// on, the user goes away from the screen and comes back to it, then off
+		screen = openSettings(main);
+		((Activity) screen.get()).findViewById(R.id.pushnotification_checkbox).performClick();
+		screen.pause().stop();
+		assertNotNull("registered again", waitFor(registered(true)));
+		screen.restart().resume();
+		((Activity) screen.get()).findViewById(R.id.pushnotification_checkbox).performClick();
+		leave(screen);
+		assertNotNull("unregistered again", waitFor(registered(false)));
 	}
 
 	@Test

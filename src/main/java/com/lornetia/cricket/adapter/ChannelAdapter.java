@@ -78,9 +78,11 @@ public class ChannelAdapter extends ArrayAdapter {
 					false);
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.txt_view_name);
-		// With no channel or name, the row keeps whatever text a recycled view held.
+		// With no channel or name, the text that a recycled view held is cleared.
 		if (c != null && c.getName() != null) {
 			name.setText(c.getName());
+		} else {
+			name.setText(null);
 		}
 
 		return convertView;

@@ -72,10 +72,11 @@ public class InningsPagerAdapter extends PagerAdapter {
 		ArrayList<BatsmanStats> batsmen = innings.getBatsmen();
 		BatsmanStats bstats = null;
 		// Layouts have eleven fixed rows named batsmen_holder_0 to batsmen_holder_10. Batsmen
-		// beyond index 10 are not shown, and rows with no batsman are hidden.
+		// beyond index 10 are not shown, and rows with no batsman are hidden. The parser gives
+		// null, not an empty list, for an innings with no batsman or no bowler yet.
 		for (int i = 0; i < 11; i++) {
 			bstats = null;
-			if (i < batsmen.size()) {
+			if (batsmen != null && i < batsmen.size()) {
 				bstats = batsmen.get(i);
 			}
 
@@ -149,7 +150,7 @@ public class InningsPagerAdapter extends PagerAdapter {
 		// bowler_holder_10.
 		for (int i = 0; i < 11; i++) {
 			bowler = null;
-			if (i < bowlers.size()) {
+			if (bowlers != null && i < bowlers.size()) {
 				bowler = bowlers.get(i);
 			}
 			if (bowler != null) {

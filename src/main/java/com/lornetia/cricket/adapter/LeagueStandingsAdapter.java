@@ -96,14 +96,16 @@ public class LeagueStandingsAdapter extends ArrayAdapter {
         holder.goalDiff.setText(item.getGoalDiff());
         holder.goals.setText(item.getGoals());
         holder.points.setText(item.getPoints());
-        // A logo is requested only when non-null. Its path is turned into a full URL by
-        // UrlBuilder.buildBaseUrl, and the same default drawable is passed for both drawable
-        // arguments.
+        // A logo is requested only when non-null; otherwise the default shows. Its path is turned
+        // into a full URL by UrlBuilder.buildBaseUrl, and the same default drawable is passed for
+        // both drawable arguments.
         if (item.getLogo() != null) {
             AppSingleton.getInstance().getImageLoader().get(
                     UrlBuilder.buildBaseUrl(item.getLogo()),
                     ImageLoader.getImageListener(holder.logo, R.drawable.team_deafult,
                             R.drawable.team_deafult));
+        } else {
+            holder.logo.setImageResource(R.drawable.team_deafult);
         }
         return view;
     }

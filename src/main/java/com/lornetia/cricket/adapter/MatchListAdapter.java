@@ -59,11 +59,11 @@ public class MatchListAdapter extends ArrayAdapter {
     }
 
     /**
-     * Does nothing when either the view or the text is null, so the view keeps whatever text it
-     * already shows.
+     * Does nothing when the view is null. A null text clears the view, so a recycled row keeps
+     * nothing of the match it showed before.
      */
     protected void setTextSafe(TextView view, String text) {
-        if (view != null && text != null) {
+        if (view != null) {
             view.setText(text);
         }
     }
@@ -93,8 +93,8 @@ public class MatchListAdapter extends ArrayAdapter {
         try {
             String myUserTeamGuid = match.getScoringTeamId();
             // The ids are compared ignoring case. Any scoring id other than team 1's, including
-            // null, picks team 2's name.
-            result = match.getTeam1Id().equalsIgnoreCase(myUserTeamGuid) ? match.getTeam1Name()
+            // null, and any scoring id when team 1's is null, picks team 2's name.
+            result = myUserTeamGuid != null && myUserTeamGuid.equalsIgnoreCase(match.getTeam1Id()) ? match.getTeam1Name()
                     : match.getTeam2Name();
         } catch (Exception e) {
         }
@@ -136,7 +136,7 @@ public class MatchListAdapter extends ArrayAdapter {
                 setTextSafe(holder.homeTeamName, match.getTeam1Name());
                 String teamScore = buildDetail(match);
                 // There are three display modes: with a score; with status flag "1", showing the
-                // summary and full status; and otherwise, setting only the place text.
+                // summary and full status; and otherwise, showing only the place text.
                 if (teamScore != null) {
                     holder.team1Score.setText(teamScore);
                     setTextSafe(holder.matchStatus, formatTitle(match));
@@ -148,6 +148,8 @@ public class MatchListAdapter extends ArrayAdapter {
                     setTextSafe(holder.matchStatus, match.getStatus());
                     setTextSafe(holder.matchPlace, match.getPlaceText(false));
                 } else {
+                    setTextSafe(holder.team1Score, null);
+                    setTextSafe(holder.matchStatus, null);
                     setTextSafe(holder.matchPlace, match.getPlaceText(false));
                 }
                 // Both branches set the same background and away name. Only the live label's
@@ -164,15 +166,19 @@ public class MatchListAdapter extends ArrayAdapter {
                     holder.liveText.setVisibility(View.GONE);
 
                 }
-                // A flag is requested only when its URL is non-null. The same default drawable is
-                // passed for both drawable arguments.
+                // A flag is requested only when its URL is non-null; otherwise the default shows. The
+                // same default drawable is passed for both drawable arguments.
                 if (match.getTeam1FlagUrl() != null) {
                     ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.homeTeamImage, R.drawable.default_team_flag, R.drawable.default_team_flag);
                     AppSingleton.getInstance().getImageLoader().get(match.getTeam1FlagUrl(), listener);
+                } else {
+                    holder.homeTeamImage.setImageResource(R.drawable.default_team_flag);
                 }
                 if (match.getTeam2FlagUrl() != null) {
                     ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.awayTeamImage, R.drawable.default_team_flag, R.drawable.default_team_flag);
                     AppSingleton.getInstance().getImageLoader().get(match.getTeam2FlagUrl(), listener);
+                } else {
+                    holder.awayTeamImage.setImageResource(R.drawable.default_team_flag);
                 }
             }
         } catch (Exception ex) {

@@ -50,7 +50,7 @@ public class TeamAdapter extends ArrayAdapter {
 		// getFlagUrl is the row text and getTeamName the image path.
 		nameView.setText(teamInfo.getFlagUrl());
 		String url = UrlBuilder.buildBaseUrl(teamInfo.getTeamName());
-		// When no URL is built, the image view keeps its previous image.
+		// When no URL is built, the default image shows.
 		if (url != null) {
 			AppSingleton
 					.getInstance()
@@ -59,13 +59,15 @@ public class TeamAdapter extends ArrayAdapter {
 							url,
 							com.android.volley.toolbox.ImageLoader.getImageListener(imgView, R.drawable.team_deafult,
 									R.drawable.team_deafult));
+		} else {
+			imgView.setImageResource(R.drawable.team_deafult);
 		}
 	}
 
 	public void setTeamList(TeamListResponse teamList) {
-		// Holds the response's list by reference and does not notify. A null argument throws
-		// NullPointerException.
-		this.teams = teamList.getTeams();
+		// Holds the response's list by reference and does not notify. A null argument, as the
+		// filter publishes before any list has come, leaves no rows.
+		this.teams = teamList != null ? teamList.getTeams() : null;
 	}
 
 	@Override

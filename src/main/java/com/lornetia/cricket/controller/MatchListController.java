@@ -111,6 +111,7 @@ public class MatchListController implements View.OnClickListener,AdapterView.OnI
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         loading = false;
+        DataProvider.setChildVisibility(containerView, R.id.main_progress_layout, View.GONE);
         // Passing this routes a tap on the retry area to onClick.
         NetworkStatusFragment.showNoDataLayout(containerView,this);
         loaded = true;

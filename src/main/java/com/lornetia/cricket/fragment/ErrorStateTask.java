@@ -16,13 +16,15 @@ class ErrorStateTask implements Runnable {
 	@Override
 	public void run() {
 		MatchesFragment outer = matchesFragment;
-		// For codes 1 to 4, the no-network layout is shown only when no articles have been loaded
-		// yet, so earlier content stays on screen.
+		// For codes 1 to 4, the load has ended: the refresh indicator hides, and the no-network
+		// layout is shown only when no articles have been loaded yet, so earlier content stays on
+		// screen.
 		if (status_code == 4 || status_code == 2
 				|| status_code == 3 || status_code == 1) {
 			if (outer.parser == null || outer.parser.getArticles() == null || outer.parser.getArticles().isEmpty()) {
 				outer.showNoNetwork();
 			}
+			outer.findViewById(R.id.refresh_indicator).setVisibility(View.GONE);
 		} else if (status_code == 5) {
 			outer.findViewById(R.id.refresh_indicator).setVisibility(View.GONE);
 		}

@@ -129,6 +129,7 @@ public class MatchesListFragment extends NetworkStatusFragment implements Adapte
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		setVisibility(findViewById(R.id.refresh_indicator), View.GONE);
+		setVisibility(findViewById(R.id.initial_loading_indicator), View.GONE);
 		showNoNetwork();
 	}
 

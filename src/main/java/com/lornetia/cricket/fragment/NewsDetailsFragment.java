@@ -35,6 +35,7 @@ public class NewsDetailsFragment extends Fragment implements Response.ErrorListe
 	private String externalLink;
 	private String title;
 	private String imageUrl;
+	private boolean retried;
 
 	private void loadDetails(long stamp, String url) {
 		String timestamp = UrlBuilder.encodeRequestId(stamp);
@@ -84,8 +85,13 @@ public class NewsDetailsFragment extends Fragment implements Response.ErrorListe
 
 	@Override
 	public void handleResponse(ServerResponse failed) {
-		// Retries the same URL, using the timestamp the server reported in place of the local
-		// clock.
+		// Retries the same URL once, using the timestamp the server reported in place of the local
+		// clock; a second refusal ends the load as an error.
+		if (retried) {
+			onErrorResponse(null);
+			return;
+		}
+		retried = true;
 		loadDetails(failed.getServerTimestamp(), detailsUrl);
 	}
 

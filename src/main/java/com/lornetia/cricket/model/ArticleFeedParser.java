@@ -25,7 +25,7 @@ public class ArticleFeedParser implements UpdateInfo {
 	
 	private String buildImageUrl(String url, String mUrl) {
 		// relative names are completed with the base url and a ".jpg" suffix
-		if (url!=null && !url.startsWith("http://")) {
+		if (url!=null && !url.startsWith("http://") && !url.startsWith("https://")) {
 			url = mUrl + url + ".jpg";
 		}
 		

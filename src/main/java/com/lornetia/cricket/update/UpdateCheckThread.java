@@ -39,7 +39,7 @@ public class UpdateCheckThread extends Thread {
 						source.getUrl(), info.getCacheName());
 				if (cache != null) {
 					inUse = info.isValid(cache);
-					if (listener != null) {
+					if (inUse && listener != null) {
 						listener.onUpdateChecked(info, true);
 					}
 				}

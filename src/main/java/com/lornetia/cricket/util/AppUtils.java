@@ -126,7 +126,7 @@ public class AppUtils {
 			float fOvers = overs*6.0f;
 			fOvers+=ball;
 			iruns = Integer.parseInt(sRuns);
-			runRate =  ((float)iruns/fOvers);
+			runRate =  fOvers > 0 ? ((float)iruns/fOvers) : 0.0f;
 			runRate =  runRate*6.0f;
 			runRateStr = String.format("%.2f",runRate);
 		}catch(Exception e){}

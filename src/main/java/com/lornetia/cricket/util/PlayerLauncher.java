@@ -52,7 +52,7 @@ public class PlayerLauncher {
 	/**
 	 * A required app that is not installed is offered first. Otherwise defLink selects the player,
 	 * 1-based, with values of 0 or below treated as 1. The value 100, or an index out of range,
-	 * falls back to the default player.
+	 * falls back to the default player; with none, nothing is launched.
 	 */
 	public static void launchPlayer(final Context context,final String liveUrl,final View view,ArrayList<PlayerLink> m_playerList,final boolean compatible,int defLink,
 			final SeriesItem appItem, final String title) {
@@ -76,6 +76,8 @@ public class PlayerLauncher {
 			if(linkToUse==null){// Fall back to the default player
 				linkToUse = PlayerLauncher.findDefaultPlayer(m_playerList);
 			}
+			if(linkToUse==null)// No player to launch
+				return;
 			
 			if(isActivityResolvable(linkToUse.getPackageName(), linkToUse.getActivityName(), context))
 				launchPlayerActivity(linkToUse.getPackageName(), linkToUse.getActivityName(), context, liveUrl,title);
