@@ -21,7 +21,7 @@ public class AdActivity extends FragmentActivity {
 	
 	private AdView createAdView(String adUnitId) {
 		AdView adView = new AdView(AdActivity.this);
-		adView.setAdSize(AdSize.f);			
+		adView.setAdSize(AdSize.SMART_BANNER);			
 		adView.setAdUnitId(adUnitId);
 		return adView;
 	}

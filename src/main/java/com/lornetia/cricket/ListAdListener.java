@@ -10,11 +10,11 @@ class ListAdListener extends AdListener {
 	}
 
 	/**
-	 * Finishes the screen after the superclass a() runs.
+	 * Finishes the screen after the superclass onAdClosed() runs.
 	 */
 	@Override
-	public void a() {
-		super.a();
+	public void onAdClosed() {
+		super.onAdClosed();
 		activity.finish();
 	}
 

@@ -10,16 +10,16 @@ class MainAdListener extends AdListener {
 	}
 
 	/**
-	 * Finishes without calling super.a(), unlike the other overrides here.
+	 * Finishes without calling super.onAdClosed(), unlike the other overrides here.
 	 */
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		activity.finish();
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		
 		// Show the interstitial ad once it is loaded
 		if(activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {

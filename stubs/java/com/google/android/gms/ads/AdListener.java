@@ -3,16 +3,16 @@
 package com.google.android.gms.ads;
 
 /**
- * Callbacks of an ad: a() when the ad is closed, b() when it has loaded. The stand-in ads never
- * load and so are never shown or closed, and these are never called by them.
+ * Callbacks of an ad: onAdClosed() when the ad is closed, onAdLoaded() when it has loaded. The
+ * stand-in ads never load and so are never shown or closed, and these are never called by them.
  */
 public abstract class AdListener {
 
-	public void a() {
+	public void onAdClosed() {
 		// Nothing to do by default; subclasses finish their screen here.
 	}
 
-	public void b() {
+	public void onAdLoaded() {
 		// Nothing to do by default; subclasses show the loaded ad here.
 	}
 }

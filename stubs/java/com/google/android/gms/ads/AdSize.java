@@ -7,7 +7,7 @@ public final class AdSize {
 	/**
 	 * The banner size the app asks for: the full width of the screen, height chosen by the ad.
 	 */
-	public static final AdSize f = new AdSize();
+	public static final AdSize SMART_BANNER = new AdSize();
 
 	private AdSize() {
 	}
