@@ -18,7 +18,7 @@ public abstract class ActionBarActivity extends AdActivity {
 	
 	private LinearLayout actionBarLayout;
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void setActionBarTitle(CharSequence title) {
 		// The older branch needs actionBarLayout, which onCreate sets only below Honeycomb.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {			

@@ -26,11 +26,11 @@ public class AdActivity extends FragmentActivity {
 		return adView;
 	}
 	
-	protected void loadAds(boolean canLoadInterstitialAd) {
+	protected void loadAds(boolean showTopAd) {
 		if(AdUtils.isAdsEnabled()) {
 			// The flag gates only the top banner. The bottom banner loads whenever ads are
 			// enabled.
-			if(canLoadInterstitialAd) {
+			if(showTopAd) {
 				View topAdLayout = findViewById(R.id.top_ad_holder);
 				// A missing holder, or one that is not a LinearLayout, skips that banner and
 				// leaves its field null.

@@ -30,16 +30,16 @@ public abstract class AppHelper extends ActionBarActivity implements
 	 */
 	public static AppUpdate getUpdateInfo(Context context) {
 		SharedPreferences sharedPrefs = context.getSharedPreferences(
-				"update_info_pref", 0);
+				"update_info_pref", Context.MODE_PRIVATE);
 
-		String inUpdateDialogInfo = sharedPrefs.getString("inUpdateDialogInfo.getVersionDesc()", null);
-		int iCurVersion = sharedPrefs.getInt("inUpdateDialogInfo.getCurVersion()", 0);
-		String inUpdateDialogInfo2_getVersionTitle = sharedPrefs.getString("inUpdateDialogInfo.getVersionTitle()", null);
-		String inUpdateDialogInfo3_getVersionUrl = sharedPrefs.getString("inUpdateDialogInfo.getVersionUrl()", null);
-		boolean inUpdateDialogInfo4_isIgnore = sharedPrefs.getBoolean("inUpdateDialogInfo.isIgnore()", false);
-		boolean inUpdateDialogInfo5_isRedirectToMarket = sharedPrefs.getBoolean("inUpdateDialogInfo.isRedirectToMarket()", false);
-		return (inUpdateDialogInfo != null && iCurVersion > 0 && inUpdateDialogInfo2_getVersionTitle != null && inUpdateDialogInfo3_getVersionUrl != null)
-				 ? new AppUpdate(iCurVersion, inUpdateDialogInfo2_getVersionTitle, inUpdateDialogInfo, inUpdateDialogInfo3_getVersionUrl, inUpdateDialogInfo4_isIgnore, inUpdateDialogInfo5_isRedirectToMarket) : null;
+		String versionDesc = sharedPrefs.getString("inUpdateDialogInfo.getVersionDesc()", null);
+		int curVersion = sharedPrefs.getInt("inUpdateDialogInfo.getCurVersion()", 0);
+		String versionTitle = sharedPrefs.getString("inUpdateDialogInfo.getVersionTitle()", null);
+		String versionUrl = sharedPrefs.getString("inUpdateDialogInfo.getVersionUrl()", null);
+		boolean ignore = sharedPrefs.getBoolean("inUpdateDialogInfo.isIgnore()", false);
+		boolean redirectToMarket = sharedPrefs.getBoolean("inUpdateDialogInfo.isRedirectToMarket()", false);
+		return (versionDesc != null && curVersion > 0 && versionTitle != null && versionUrl != null)
+				 ? new AppUpdate(curVersion, versionTitle, versionDesc, versionUrl, ignore, redirectToMarket) : null;
 	}
 
 	/**

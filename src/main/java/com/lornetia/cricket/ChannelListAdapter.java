@@ -17,21 +17,21 @@ import java.util.List;
 class ChannelListAdapter extends ArrayAdapter
 {
 
-	public ChannelListAdapter(MediaIntermediateScreen parentScreen, Context context, int i, int j, List list)
+	public ChannelListAdapter(MediaIntermediateScreen parentScreen, Context context, int resource, int textViewResourceId, List objects)
 	{
-		super(context, i, j, list);
+		super(context, resource, textViewResourceId, objects);
 		this.screen = parentScreen;
 		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup)
+	public View getView(int position, View view, ViewGroup viewgroup)
 	{
 		// A new row is inflated only when no recycled view is given.
 		if(view == null)
 			view = inflater.inflate(R.layout.tv_channel_list_element, viewgroup, false);
 		TextView textview = (TextView)view.findViewById(R.id.txt_view_name);
-		Player p = (Player)getItem(i);
+		Player p = (Player)getItem(position);
 		// A missing player or name clears the text that a recycled row held.
 		if(p != null && p.getName() != null)
 			textview.setText(p.getName());

@@ -64,7 +64,7 @@ public class DetailsActivity extends AppHelper implements
     private boolean appInstalled;
     private boolean isOnlyConstant;
     private String interstitialAdValue;
-    private boolean displayToPad;
+    private boolean showTopAd;
     private boolean forceRefresh;
     private boolean adChecked;
     private InterstitialAd interstitialAd;
@@ -201,7 +201,7 @@ public class DetailsActivity extends AppHelper implements
         intent.putExtra("CRICKETDATAURL", dataUrl);
         intent.putExtra("CRICKETMETAURL", metaUrl);
         intent.putExtra("intersialad", interstitialAdValue);
-        intent.putExtra("IS_DISPLAYTOPAD", displayToPad);
+        intent.putExtra("IS_DISPLAYTOPAD", showTopAd);
         startActivity(intent);
     }
 
@@ -391,7 +391,7 @@ public class DetailsActivity extends AppHelper implements
     }
 
     @Override
-    protected void onRetryCancelled(int requestCode) {
+    protected void onRetryCancelled(int index) {
         // Closes the screen only when nothing has loaded yet; with data on screen the old
         // scorecard stays.
         if (matchData == null || matchData.getInningsMap() == null
@@ -401,7 +401,7 @@ public class DetailsActivity extends AppHelper implements
     }
 
     @Override
-    protected void onRetry(int requestCode) {
+    protected void onRetry(int index) {
         // Reloads using the local clock as the timestamp.
         loadScorecard(System.currentTimeMillis());
 
@@ -487,7 +487,7 @@ public class DetailsActivity extends AppHelper implements
                 false);
         isOnlyConstant = getIntent().getBooleanExtra("isonlyconstant", false);
         interstitialAdValue = getIntent().getStringExtra("intersialad");
-        displayToPad = getIntent().getBooleanExtra("IS_DISPLAYTOPAD",
+        showTopAd = getIntent().getBooleanExtra("IS_DISPLAYTOPAD",
                 false);
         // Created on the main thread, so the refresh runnable runs there.
         refreshHandler = new Handler();
@@ -497,7 +497,7 @@ public class DetailsActivity extends AppHelper implements
             setWatchLiveLabel();
         }
 
-        loadAds(displayToPad);
+        loadAds(showTopAd);
 
         if (DataProvider.isHoneycombOrLater()) {
             initActionBar();
@@ -587,16 +587,16 @@ public class DetailsActivity extends AppHelper implements
         intent.putExtra("appinstalled", appInstalled);
         intent.putExtra("isonlyconstant", isOnlyConstant);
         intent.putExtra("intersialad", interstitialAdValue);
-        intent.putExtra("IS_DISPLAYTOPAD", displayToPad);
+        intent.putExtra("IS_DISPLAYTOPAD", showTopAd);
         startActivity(intent);
 
     }
 
     public void showTV(View view) {
         if (view instanceof Button) {
-            String txtView = ((Button) view).getText().toString();
+            String label = ((Button) view).getText().toString();
             // As set in updateWatchButton, the exact label decides between reloading and live TV.
-            if (txtView.equals("REFRESH")) {
+            if (label.equals("REFRESH")) {
                 loadScorecard(System.currentTimeMillis());
             } else {
                 openLiveTv();

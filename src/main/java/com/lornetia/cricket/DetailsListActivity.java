@@ -53,7 +53,7 @@ public class DetailsListActivity extends AppHelper implements
     private boolean refreshPaused;
     private Runnable refreshRunnable = new ListUpdateTimeTask(this);
     private boolean appInstalled;
-    private boolean displayToPad;
+    private boolean showTopAd;
     boolean isOnlyConstant;
     private String interstitialAdValue;
     private boolean forceRefresh;
@@ -144,7 +144,7 @@ public class DetailsListActivity extends AppHelper implements
         intent.putExtra("CRICKETDATAURL", dataUrl);
         intent.putExtra("CRICKETMETAURL", metaUrl);
         intent.putExtra("intersialad", interstitialAdValue);
-        intent.putExtra("IS_DISPLAYTOPAD", displayToPad);
+        intent.putExtra("IS_DISPLAYTOPAD", showTopAd);
         startActivity(intent);
 
     }
@@ -277,7 +277,7 @@ public class DetailsListActivity extends AppHelper implements
     }
 
     @Override
-    protected void onRetry(int requestCode) {
+    protected void onRetry(int index) {
         // Drops any pending timer before reloading with the local clock.
         cancelRefresh();
         loadCommentary(System.currentTimeMillis());
@@ -354,7 +354,7 @@ public class DetailsListActivity extends AppHelper implements
                 false);
         isOnlyConstant = getIntent().getBooleanExtra("isonlyconstant", false);
         interstitialAdValue = getIntent().getStringExtra("intersialad");
-        displayToPad = getIntent().getBooleanExtra("IS_DISPLAYTOPAD",
+        showTopAd = getIntent().getBooleanExtra("IS_DISPLAYTOPAD",
                 false);
 
         updateWatchButton();
@@ -364,7 +364,7 @@ public class DetailsListActivity extends AppHelper implements
             liveButtonActive = true;
         }
 
-        loadAds(displayToPad);
+        loadAds(showTopAd);
 
         if (DataProvider.isHoneycombOrLater()) {
             initActionBar();
@@ -443,8 +443,8 @@ public class DetailsListActivity extends AppHelper implements
 
     public void showTV(View view) {
         if (view instanceof Button) {
-            String txtView = ((Button) view).getText().toString();
-            if (txtView.equals("REFRESH")) {
+            String label = ((Button) view).getText().toString();
+            if (label.equals("REFRESH")) {
                 // The timer is dropped before the manual reload.
                 cancelRefresh();
                 loadCommentary(System.currentTimeMillis());

@@ -10,9 +10,9 @@ class DialogIndexCancelListener implements DialogInterface.OnClickListener {
 	final AppHelper activity;
 	private final int index;
 	
-	DialogIndexCancelListener(AppHelper activity, int qIndex) {
+	DialogIndexCancelListener(AppHelper activity, int index) {
 		this.activity = activity;
-		index = qIndex;
+		this.index = index;
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ class DialogIndexClickListener implements DialogInterface.OnClickListener {
 	final AppHelper activity;
 	private final int index;
 	
-	DialogIndexClickListener(AppHelper activity, int qIndex) {
+	DialogIndexClickListener(AppHelper activity, int index) {
 		this.activity = activity;
-		index = qIndex;
+		this.index = index;
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ public class FootballLiveTVActivity extends AppHelper {
     private String metaUrl;
     private String tag;
     private String interstitialAdValue;
-    private boolean displayToPad;
+    private boolean showTopAd;
     private InterstitialAd interstitialAd;
 
     private void showAdIfContains(String adValue, String value) {
@@ -48,7 +48,7 @@ public class FootballLiveTVActivity extends AppHelper {
         args.putString("meta", metaUrl);
         args.putString("intersialad", interstitialAdValue);
         args.putBoolean("FROM_FOOTBALL_LIVETV", true);
-        args.putBoolean("IS_DISPLAYTOPAD", displayToPad);
+        args.putBoolean("IS_DISPLAYTOPAD", showTopAd);
 
         getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mf).commit();
 
@@ -112,7 +112,7 @@ public class FootballLiveTVActivity extends AppHelper {
         setContentView(R.layout.activity_football_live_tv);
 
         interstitialAdValue = getIntent().getStringExtra("intersialad");
-        displayToPad = getIntent().getBooleanExtra("IS_DISPLAYTOPAD",
+        showTopAd = getIntent().getBooleanExtra("IS_DISPLAYTOPAD",
                 false);
 
         // A recreated activity keeps the fragment that the system restored.
@@ -120,7 +120,7 @@ public class FootballLiveTVActivity extends AppHelper {
             loadLiveTvFragment();
         }
 
-        loadAds(displayToPad);
+        loadAds(showTopAd);
 
         // Nothing limits this check to once; it runs on every onCreate, and the value need only
         // contain "4".

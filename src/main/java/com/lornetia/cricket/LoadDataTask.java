@@ -38,10 +38,10 @@ class LoadDataTask extends AsyncTask<Void, Void, LoadResult> {
 		String seriesJson = AppConfig.getSelectedLeagueJson();
 		
 		ArrayList seriesList = SeriesSyncTask.parseSeriesList(seriesJson);
-		ArrayList playerList = PlayerSyncTask.parsePlayerList(teamJson);
+		ArrayList teamList = PlayerSyncTask.parseTeamList(teamJson);
 		AppUpdate info = DataProvider.getAppUpdate();
 		
-		return new LoadResult(activity, seriesList, playerList, info);
+		return new LoadResult(activity, seriesList, teamList, info);
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ class LoadDataTask extends AsyncTask<Void, Void, LoadResult> {
 	
 	protected void showData(LoadResult result) {
 		try {
-			ArrayList groups = activity.buildNavItems(result.items, result.teams);
+			ArrayList groups = activity.buildNavItems(result.leagues, result.teams);
 			activity.navAdapter.setItems(groups);
 			activity.navAdapter.notifyDataSetChanged();
 			

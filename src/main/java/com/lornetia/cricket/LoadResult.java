@@ -5,17 +5,17 @@ import com.lornetia.cricket.model.AppUpdate;
 import java.util.ArrayList;
 
 /**
- * Carries results to onPostExecute: items holds the series list and teams holds the player list.
+ * Carries results to onPostExecute: leagues holds the series list and teams holds the team list.
  */
 class LoadResult {
 	final MainActivity activity;
-	ArrayList items;
+	ArrayList leagues;
 	ArrayList teams;
 	AppUpdate info;
 	
-	public LoadResult(MainActivity activity, ArrayList items, ArrayList teams, AppUpdate info) {
+	public LoadResult(MainActivity activity, ArrayList leagues, ArrayList teams, AppUpdate info) {
 		this.activity = activity;
-		this.items = items;
+		this.leagues = leagues;
 		this.teams = teams;
 		this.info = info;
 	}

@@ -3,6 +3,7 @@ package com.lornetia.cricket;
 import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -43,7 +44,7 @@ public class NewsDetailsActivity extends AdActivity implements ViewPager.OnPageC
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setupActionBar() {
         ActionBar actionBar = getActionBar();
         actionBar.setDisplayShowTitleEnabled(true);
@@ -51,7 +52,7 @@ public class NewsDetailsActivity extends AdActivity implements ViewPager.OnPageC
         actionBar.setTitle(getString(R.string.title_news));
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void refreshOptionsMenu() {
         invalidateOptionsMenu();
     }
@@ -61,27 +62,27 @@ public class NewsDetailsActivity extends AdActivity implements ViewPager.OnPageC
      * exists only from API 11.
      */
     @Override
-    public void onPageSelected(int paramInt) {
+    public void onPageSelected(int position) {
         if (DataProvider.isHoneycombOrLater())
             refreshOptionsMenu();
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_deatils);
-        Intent localIntent = getIntent();
-        this.baseUrl = localIntent.getStringExtra("Constants.INTENT_EXTRA_BASEURL");
-        this.newsItem = (NewsItem) localIntent.getSerializableExtra("Constants.INTENT_EXTRA_NEWS_LIST");
-        this.selectedPosition = localIntent.getIntExtra("Constants.INTENT_EXTRA_SELECTED_POSITION", 0);
+        Intent intent = getIntent();
+        this.baseUrl = intent.getStringExtra("Constants.INTENT_EXTRA_BASEURL");
+        this.newsItem = (NewsItem) intent.getSerializableExtra("Constants.INTENT_EXTRA_NEWS_LIST");
+        this.selectedPosition = intent.getIntExtra("Constants.INTENT_EXTRA_SELECTED_POSITION", 0);
         // Otherwise the screen shows a single page holding the item passed in the intent, and the
         // position is reset to 0.
         if ((sharedNewsList == null) || (sharedNewsList.size() <= this.selectedPosition)) {

@@ -47,16 +47,16 @@ public class SelectLeaguesActivity extends AdActivity implements View.OnClickLis
 	 */
 	private void loadLeagues(long time, boolean refresh) {
 		
-		 String categoryUrl = AppConfig.getAllSeriesUrl();
-		 String latestUrl = UrlBuilder.appendToken(categoryUrl, time, refresh);
-	     SeriesListParser categoryParser = new SeriesListParser(selectedLeagues);
+		 String seriesUrl = AppConfig.getAllSeriesUrl();
+		 String latestUrl = UrlBuilder.appendToken(seriesUrl, time, refresh);
+	     SeriesListParser parser = new SeriesListParser(selectedLeagues);
 	     // This activity serves as both the success callback and the error callback.
-	     ApiClient.request(latestUrl, categoryParser, this, this);
+	     ApiClient.request(latestUrl, parser, this, this);
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setupSearch(Menu menu) {
-		SearchManager searchManager = (SearchManager) getSystemService("search");
+		SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
 		SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 		searchView.setIconifiedByDefault(false);
@@ -87,12 +87,12 @@ public class SelectLeaguesActivity extends AdActivity implements View.OnClickLis
 	 */
 	private void saveSelection() {
 			if (adapter.getAllLeagues() != null) {
-				ArrayList objList = new ArrayList();
+				ArrayList selected = new ArrayList();
 				ArrayList allLeagues = adapter.getAllLeagues();
 				for (int index = 0; index < allLeagues.size(); index++) {
 					League2 league = (League2) allLeagues.get(index);
 					if (league.isSelected())
-						objList.add(new LeagueInfo(league
+						selected.add(new LeagueInfo(league
 								.getName(), league
 								.getId(), league.getType(),
 								league.getEdate(), league
@@ -101,7 +101,7 @@ public class SelectLeaguesActivity extends AdActivity implements View.OnClickLis
 				
 				Intent intent = new Intent();
 				// The caller must read this exact key, spelling included.
-				intent.putExtra("selected_compition", objList);
+				intent.putExtra("selected_compition", selected);
 				setResult(RESULT_OK, intent);
 			}
 	}
@@ -168,10 +168,10 @@ public class SelectLeaguesActivity extends AdActivity implements View.OnClickLis
 		Intent intent = getIntent();
 		// This may be null if the caller passed no preselection.
 		selectedLeagues = (ArrayList) intent.getSerializableExtra("INTENT_EXTRA_SELECTED_COMPETION");
-		ListView localListView = (ListView) findViewById(R.id.list_select_leagues);
+		ListView listView = (ListView) findViewById(R.id.list_select_leagues);
 		adapter = new LeagueSelectionAdapter(this, 0);
-		localListView.setAdapter(adapter);
-		localListView.setOnItemClickListener(this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 		setupTitle();
 		loadAds(false);
 		loadLeagues(System.currentTimeMillis(),false);
@@ -190,12 +190,12 @@ public class SelectLeaguesActivity extends AdActivity implements View.OnClickLis
 		// The checkbox is set to the opposite of the model state, and the model takes the box's
 		// state, so the row and the data agree without notifyDataSetChanged.
 		League2 league = adapter.getLeague(position);
-		CheckBox localCheckBox = (CheckBox) view.findViewById(R.id.checkbox_league_selection_indicator);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox_league_selection_indicator);
 		if (league.isSelected())
-			localCheckBox.setChecked(false);
+			checkBox.setChecked(false);
 		else
-			localCheckBox.setChecked(true);
-		league.setSelected(localCheckBox.isChecked());
+			checkBox.setChecked(true);
+		league.setSelected(checkBox.isChecked());
 	}
 	
 	@Override

@@ -36,23 +36,23 @@ import java.util.ArrayList;
  */
 public class SelectTeamActivity extends AdActivity implements View.OnClickListener, Response.ErrorListener, ResponseListener {
 	
-	private ArrayList<League> selectedTeamIds;
-	private TeamListResponse selectedTeam;
+	private ArrayList<League> selectedTeams;
+	private TeamListResponse teamList;
 	TeamSelectAdapter adapter;
 
 	/**
 	 * The parser receives the teams preselected through the intent; the list may be null.
 	 */
 	private void loadTeams(long time, boolean refresh) {
-		String categoryUrl = AppConfig.getAllTeamsUrl();
-		String latestUrl   = UrlBuilder.appendToken(categoryUrl, time, refresh);
-		SortedTeamList  parser = new SortedTeamList(selectedTeamIds);
+		String teamsUrl = AppConfig.getAllTeamsUrl();
+		String latestUrl   = UrlBuilder.appendToken(teamsUrl, time, refresh);
+		SortedTeamList  parser = new SortedTeamList(selectedTeams);
 		ApiClient.request(latestUrl,parser,this,this);
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setupSearch(Menu menu) {
-		SearchManager searchManager = (SearchManager) getSystemService("search");
+		SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
 		SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 		searchView.setIconifiedByDefault(false);
@@ -78,11 +78,11 @@ public class SelectTeamActivity extends AdActivity implements View.OnClickListen
 	}
 
 	/**
-	 * selectedTeam stays null until the first response arrives; until then this does nothing.
+	 * teamList stays null until the first response arrives; until then this does nothing.
 	 */
 	private void refreshAdapter() {
-		if (selectedTeam != null) {
-			adapter.setTeamList(selectedTeam);
+		if (teamList != null) {
+			adapter.setTeamList(teamList);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -91,18 +91,18 @@ public class SelectTeamActivity extends AdActivity implements View.OnClickListen
 		// While the adapter has no team list, setResult is not called and the caller gets
 		// RESULT_CANCELED.
 		if (adapter.getTeamList() != null) {
-			ArrayList objList = new ArrayList();
+			ArrayList selected = new ArrayList();
 			ArrayList allTeams = adapter.getTeamList().getTeams();
 			for (int index = 0; index < allTeams.size(); index++){
 				TeamInfo2 teamInfo = (TeamInfo2) allTeams.get(index);
 				if (teamInfo.isSelected()) {
-					objList.add(new League(teamInfo.getFlagUrl(),
+					selected.add(new League(teamInfo.getFlagUrl(),
 							teamInfo.getTeamName()));
 				}
 			}
 			Intent intent = new Intent();
 			intent.putExtra("INTENT_EXTRA_SELECTED_TEAM",
-					objList);
+					selected);
 			setResult(RESULT_OK, intent);
 		}
 	}
@@ -121,7 +121,7 @@ public class SelectTeamActivity extends AdActivity implements View.OnClickListen
 	public void handleResponse(ApiResponse response) {
 		// Every response delivered here must be a SortedTeamList, or the cast throws
 		// ClassCastException.
-		selectedTeam = (SortedTeamList) response;
+		teamList = (SortedTeamList) response;
 		refreshAdapter();
 		DataProvider.setVisibility(findViewById(R.id.rl_team_select_main), View.GONE);
 	}
@@ -154,10 +154,10 @@ public class SelectTeamActivity extends AdActivity implements View.OnClickListen
 		setContentView(R.layout.activity_select_team_layout);
 		Intent intent = getIntent();
 		// This is an unchecked cast; the value is null when the caller passed no teams.
-		selectedTeamIds= (ArrayList<League>) intent.getSerializableExtra("INTENT_EXTRA_SELECTED_TEAMS");
-		ListView localListView = (ListView) findViewById(R.id.list_league_standings);
+		selectedTeams= (ArrayList<League>) intent.getSerializableExtra("INTENT_EXTRA_SELECTED_TEAMS");
+		ListView listView = (ListView) findViewById(R.id.list_league_standings);
 		adapter = new TeamSelectAdapter(this, 0);
-		localListView.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		refreshAdapter();
 		loadTeams(System.currentTimeMillis(),false);
 		setupTitle();

@@ -18,7 +18,7 @@ public class SettingsActivity extends AppHelper {
 	 */
 	public static boolean getCheckboxPreference(Context context) {
 		if (context != null)
-			return context.getSharedPreferences("SettingsPref", 0)
+			return context.getSharedPreferences("SettingsPref", Context.MODE_PRIVATE)
 					.getBoolean("checkbox_preference", true);
 		else
 			return false;
@@ -26,17 +26,17 @@ public class SettingsActivity extends AppHelper {
 	
 	protected static void setCheckboxPreference(boolean value,
 			Context context) {
-		context.getSharedPreferences("SettingsPref", 0).edit()
+		context.getSharedPreferences("SettingsPref", Context.MODE_PRIVATE).edit()
 				.putBoolean("checkbox_preference", value).commit();
 	}
 	
 	protected static void setListPreference(int index, Context context) {
-		context.getSharedPreferences("SettingsPref", 0).edit()
+		context.getSharedPreferences("SettingsPref", Context.MODE_PRIVATE).edit()
 				.putInt("list_preference", index).commit();
 	}
 
 	protected static void setPushNotificationPreference(boolean value, Context context) {
-		context.getSharedPreferences("SettingsPref", 0).edit()
+		context.getSharedPreferences("SettingsPref", Context.MODE_PRIVATE).edit()
 				.putBoolean("is_pushnotification", value).commit();
 	}
 	
@@ -72,7 +72,7 @@ public class SettingsActivity extends AppHelper {
 	public static int getListPreference(Context context) {
 		int listPreference = 1;
 		try {
-			listPreference = context.getSharedPreferences("SettingsPref", 0)
+			listPreference = context.getSharedPreferences("SettingsPref", Context.MODE_PRIVATE)
 					.getInt("list_preference", 1);
 		} catch (Exception e) {
 		}
@@ -86,7 +86,7 @@ public class SettingsActivity extends AppHelper {
 	public static boolean isPushNotificationEnabled() {
 		Context context = WatchCricketApp.getAppContext();
 		if (context != null)
-			return context.getSharedPreferences("SettingsPref", 0)
+			return context.getSharedPreferences("SettingsPref", Context.MODE_PRIVATE)
 					.getBoolean("is_pushnotification", true);
 		else
 			return false;
@@ -110,10 +110,10 @@ public class SettingsActivity extends AppHelper {
 		super.onCreate(savedInstanceState);
 		// A recreated activity keeps the fragment that the system restored.
 		if (savedInstanceState == null) {
-			android.support.v4.app.FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			localFragmentTransaction.add(android.R.id.content,
+			android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(android.R.id.content,
 					new SettingsFragment());
-			localFragmentTransaction.commit();
+			transaction.commit();
 		}
 		if (DataProvider.isHoneycombOrLater())
 			initActionBar();

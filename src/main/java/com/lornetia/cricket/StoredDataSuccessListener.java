@@ -11,13 +11,13 @@ class StoredDataSuccessListener implements Response.Listener {
 
 	@Override
 	public void onResponse(Object response) {
-		a((String) response);
+		handleResponse((String) response);
 	}
 
 	/**
 	 * Records status 1. The response text is not used.
 	 */
-	public void a(String response) {
+	public void handleResponse(String response) {
 		WatchCricketApp.putAppPrefInt("stored_data_sataus", 1);		
 	}
 

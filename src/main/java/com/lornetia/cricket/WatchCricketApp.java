@@ -68,7 +68,7 @@ public class WatchCricketApp extends Application {
 	}
 
 	public static SharedPreferences getAppPrefs() {
-		return appContext.getSharedPreferences("appPref", 0);
+		return appContext.getSharedPreferences("appPref", Context.MODE_PRIVATE);
 	}
 
 	public static boolean isSmErrorPostingServer() {

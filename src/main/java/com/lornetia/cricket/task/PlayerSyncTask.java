@@ -13,20 +13,20 @@ import org.json.JSONObject;
 
 /**
  * Background task that stores the team list as a JSON array of "id" and "name" objects, which
- * parsePlayerList reads back.
+ * parseTeamList reads back.
  */
 public class PlayerSyncTask extends AsyncTask<ArrayList<League>,Void,Void>{
 
-	protected Void savePlayerList(ArrayList<League>... params) {
+	protected Void saveTeamList(ArrayList<League>... params) {
 
 		// Only the first list passed in is used. Entries that throw are left out, so the array may
 		// be shorter than the list.
-		ArrayList<League> playerList = params.clone()[0];
+		ArrayList<League> teamList = params[0];
 		JSONArray itemsArray = new JSONArray();
-		for(int i=0;i<playerList.size();i++){
+		for(int i=0;i<teamList.size();i++){
 			// Get the league
 			try{
-			League league = playerList.get(i);
+			League league = teamList.get(i);
 			JSONObject leagueObj = new JSONObject();
 			leagueObj.put("id", league.getId());
 			leagueObj.put("name", league.getName());
@@ -41,23 +41,23 @@ public class PlayerSyncTask extends AsyncTask<ArrayList<League>,Void,Void>{
 	 * Returns null for null input or a malformed array. Entries lacking "name" or "id" are skipped
 	 * and the rest are kept.
 	 */
-	public static ArrayList<League> parsePlayerList(String playerJson)
+	public static ArrayList<League> parseTeamList(String teamJson)
 	{
-		if(playerJson==null)
+		if(teamJson==null)
 			return null;
 		try{
-		ArrayList<League> playerList = new ArrayList<League>();
+		ArrayList<League> teamList = new ArrayList<League>();
 		
-			JSONArray playerArray = new JSONArray(playerJson);
-			for(int i=0;i<playerArray.length();i++){
+			JSONArray teamArray = new JSONArray(teamJson);
+			for(int i=0;i<teamArray.length();i++){
 				try{
-					JSONObject jsonObject = playerArray.getJSONObject(i);					
+					JSONObject jsonObject = teamArray.getJSONObject(i);					
 					League info = new League(jsonObject.getString("name"),jsonObject.getString("id"));
-					playerList.add(info);
+					teamList.add(info);
 				}catch(Exception e){}
 
 			}
-			return playerList;
+			return teamList;
 	}catch (JSONException e) {
 		e.printStackTrace();
 	}
@@ -66,7 +66,7 @@ public class PlayerSyncTask extends AsyncTask<ArrayList<League>,Void,Void>{
 
 	@Override
 	protected Void doInBackground(ArrayList<League>... params) {
-		return savePlayerList(params);
+		return saveTeamList(params);
 	}
 
 

@@ -22,7 +22,7 @@ public class SeriesSyncTask extends AsyncTask<ArrayList<LeagueInfo>,Void,Void>{
 	 */
 	protected Void saveSeriesList(ArrayList<LeagueInfo>... params) {
 
-		ArrayList<LeagueInfo> leagueList = params.clone()[0];
+		ArrayList<LeagueInfo> leagueList = params[0];
 		JSONArray itemsArray = new JSONArray();
 		for(int i=0;i<leagueList.size();i++){
 			// Get the league
