@@ -109,7 +109,6 @@ public class CommentaryAdapter extends ArrayAdapter {
 				}
 			}
 			if (match.getMatchInfo() != null) {
-				String status = match.getMatchInfo().getSummary();
 				// bindStatus reads the match info itself and picks the text to show.
 				bindStatus(holder.status);
 			}
@@ -189,7 +188,7 @@ public class CommentaryAdapter extends ArrayAdapter {
 	/**
 	 * Non-TextView views are ignored, and null text is shown as an empty string.
 	 */
-	private void setText2(View v, String text) {
+	private void setTextOrEmpty(View v, String text) {
 		if (v instanceof TextView && v != null) {
 			((TextView) v).setText(text == null ? "" : text);
 		}
@@ -205,14 +204,14 @@ public class CommentaryAdapter extends ArrayAdapter {
 			if (TextUtils.isEmpty(statusText)) {
 				if (!TextUtils.isEmpty(match.getMatchInfo().getResult())) {
 					setVisible(status, View.VISIBLE);
-					setText2(status, match.getMatchInfo().getResult());
+					setTextOrEmpty(status, match.getMatchInfo().getResult());
 				} else if (!TextUtils.isEmpty(match.getMatchInfo().getSummary())) {
 					setVisible(status, View.VISIBLE);
-					setText2(status, match.getMatchInfo().getSummary());
+					setTextOrEmpty(status, match.getMatchInfo().getSummary());
 				}
 			} else {
 				setVisible(status, View.VISIBLE);
-				setText2(status, statusText);
+				setTextOrEmpty(status, statusText);
 			}
 		} else {
 			setVisible(status, View.GONE);

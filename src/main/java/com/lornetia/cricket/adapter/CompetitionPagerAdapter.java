@@ -34,15 +34,15 @@ public class CompetitionPagerAdapter extends PagerAdapter {
     private MatchListController liveMatches;
     private ResultMatchList upComingMatches;
     private StandingsController standings;
-    private String upcomingLabel;
-    private String liveLabel;
+    private String endDate;
+    private String startDate;
 
 
 
     public CompetitionPagerAdapter(Context context, String seriesName,
                                    int competitionId, ArrayList tabs, String groupName,
-                                   String subtitle, String upcomingLabel,
-                                   String liveLabel) {
+                                   String subtitle, String endDate,
+                                   String startDate) {
         this.seriesName = seriesName;
         this.competitionId = competitionId;
         this.tabs = tabs;
@@ -50,8 +50,8 @@ public class CompetitionPagerAdapter extends PagerAdapter {
         this.subtitle = subtitle;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        this.upcomingLabel = upcomingLabel;
-        this.liveLabel = liveLabel;
+        this.endDate = endDate;
+        this.startDate = startDate;
     }
 
     @Override
@@ -64,9 +64,9 @@ public class CompetitionPagerAdapter extends PagerAdapter {
                 v = inflater.inflate(R.layout.fragment_item_layout_competion_live_matches,
                         container, false);
                 if (liveMatches == null) {
-                    // The live list gets liveLabel and true; the upcoming list gets upcomingLabel
+                    // The live list gets startDate and true; the upcoming list gets endDate
                     // and false.
-                    liveMatches = new MatchListController(seriesName, competitionId, subtitle, liveLabel, true);
+                    liveMatches = new MatchListController(seriesName, competitionId, subtitle, startDate, true);
                 }
                 // bindView runs on every instantiate, so a kept controller is attached to the
                 // newly inflated view.
@@ -77,7 +77,7 @@ public class CompetitionPagerAdapter extends PagerAdapter {
                 v = inflater.inflate(R.layout.fragment_item_layout_competion_live_matches,
                         container, false);
                 if (upComingMatches == null) {
-                    upComingMatches = new ResultMatchList(seriesName, competitionId, subtitle, upcomingLabel, false);
+                    upComingMatches = new ResultMatchList(seriesName, competitionId, subtitle, endDate, false);
                 }
                 upComingMatches.bindView(v, context);
                 container.addView(v);
@@ -158,7 +158,7 @@ public class CompetitionPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object obj) {
-        return view == ((View) obj);
+        return view == obj;
     }
 
     @Override

@@ -36,12 +36,12 @@ public class CompetitionTabsAdapter extends PagerAdapter {
     private MatchListController liveMatches;
     private ResultMatchList upComingMatches;
     private StandingsController standings;
-    private String upcomingLabel;
-    private String liveLabel;
+    private String endDate;
+    private String startDate;
 
     public CompetitionTabsAdapter(Context context, String seriesName,
                                   int competitionId, ArrayList tabs, String groupName,
-                                  String subtitle, String upcomingLabel, String liveLabel) {
+                                  String subtitle, String endDate, String startDate) {
         this.seriesName = seriesName;
         this.competitionId = competitionId;
         this.tabs = tabs;
@@ -49,8 +49,8 @@ public class CompetitionTabsAdapter extends PagerAdapter {
         this.subtitle = subtitle;
         inflater = LayoutInflater.from(context);
         this.context = context;
-        this.upcomingLabel = upcomingLabel;
-        this.liveLabel = liveLabel;
+        this.endDate = endDate;
+        this.startDate = startDate;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CompetitionTabsAdapter extends PagerAdapter {
                         container, false);
                 if (liveMatches == null) {
                     liveMatches = new LiveMatchList(seriesName,
-                            competitionId, subtitle, upcomingLabel, true);
+                            competitionId, subtitle, endDate, true);
                 }
                 // The controller is rebound to each newly inflated view.
                 liveMatches.bindView(v, context);
@@ -72,7 +72,7 @@ public class CompetitionTabsAdapter extends PagerAdapter {
                 v = inflater.inflate(R.layout.fragment_item_layout_competion_live_matches,
                         container, false);
                 if (upComingMatches == null) {
-                    upComingMatches = new FixtureMatchList(seriesName, competitionId, subtitle, liveLabel,
+                    upComingMatches = new FixtureMatchList(seriesName, competitionId, subtitle, startDate,
                             false);
                 }
                 upComingMatches.bindView(v, context);
@@ -150,7 +150,7 @@ public class CompetitionTabsAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object obj) {
-        return view == ((View) obj);
+        return view == obj;
     }
 
     @Override

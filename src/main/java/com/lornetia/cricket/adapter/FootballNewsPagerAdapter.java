@@ -48,8 +48,8 @@ public class FootballNewsPagerAdapter extends PagerAdapter implements AdapterVie
      */
     void fetchNews(long timestamp, String id) {
         String requestId = UrlBuilder.encodeRequestId(timestamp);
-        String url = new StringBuilder(String.valueOf(this.baseUrl)).append("/getlist?id=").append(id).toString();
-        ApiClient.request(new StringBuilder(String.valueOf(url)).append("&requestid=").append(requestId).toString(), new NewsFeed(), new NewsResponseListener(this,  id, url, this.cache, this.viewPager), new NewsPlaceholderListener(this, id, this.viewPager));
+        String url = this.baseUrl + "/getlist?id=" + id;
+        ApiClient.request(url + "&requestid=" + requestId, new NewsFeed(), new NewsResponseListener(this,  id, url, this.cache, this.viewPager), new NewsPlaceholderListener(this, id, this.viewPager));
     }
 
     /**
@@ -82,14 +82,14 @@ public class FootballNewsPagerAdapter extends PagerAdapter implements AdapterVie
         // with findViewWithTag.
         View view = this.inflater.inflate(R.layout.fragment_layout_football_news_list, null);
         Tab tab = (Tab) this.items.get(position);
-        NewsFeed e = getCachedNews(tab.getId());
+        NewsFeed feed = getCachedNews(tab.getId());
         view.setTag(tab.getId());
         // On a cache miss the feed is fetched; on a hit the list is bound at once without a
         // request.
-        if (e == null) {
+        if (feed == null) {
             loadNews(tab.getId());
         } else {
-            bindList(view, e);
+            bindList(view, feed);
         }
         container.addView(view);
         return view;
@@ -103,7 +103,7 @@ public class FootballNewsPagerAdapter extends PagerAdapter implements AdapterVie
     }
 
     public boolean isViewFromObject(View view, Object obj) {
-        return view == ((View) obj);
+        return view == obj;
     }
 
     public int getCount() {

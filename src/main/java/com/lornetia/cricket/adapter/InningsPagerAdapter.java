@@ -241,10 +241,10 @@ public class InningsPagerAdapter extends PagerAdapter {
 	 */
 	public CharSequence getPageTitleText(int position) {
 		MatchInnings matchInnings = null;
-		int idForMatch = position + 1;
+		int inningsKey = position + 1;
 		if (scorecard != null) {
 			matchInnings = (MatchInnings) scorecard.getInningsMap().get(
-					idForMatch + "");
+					inningsKey + "");
 			if (matchInnings != null) {
 				String teamName = resolveTeamName(matchInnings
 						.getWicketDetails().getTeam1Name());
@@ -270,15 +270,15 @@ public class InningsPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * idForMatch is the zero-based page position, not the innings key; the key is idForMatch+1. A
+	 * position is the zero-based page position, not the innings key; the key is position+1. A
 	 * page with no matching innings is left unbound.
 	 */
-	public void bindPage(int idForMatch, View page) {
+	public void bindPage(int position, View page) {
 		if (scorecard != null) {
 			HashMap<String, MatchInnings> inningsMap = scorecard
 					.getInningsMap();
 			if (inningsMap != null) {
-				MatchInnings matchInnings = inningsMap.get((idForMatch + 1)
+				MatchInnings matchInnings = inningsMap.get((position + 1)
 						+ "");
 				if (matchInnings != null) {
 					bindInnings(matchInnings, page);
@@ -351,7 +351,7 @@ public class InningsPagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View v, Object o) {
 		// Each page's object is its root view, as returned by instantiateItem.
-		return v == (View) o;
+		return v == o;
 	}
 
 	@Override

@@ -27,15 +27,15 @@ class LeagueFilter extends Filter {
 		if (constraint != null && adapter.allLeagues != null) {
 			int i;
 			int count = adapter.allLeagues.size();
-			League2 filterableString;
+			League2 league;
 			ArrayList<League2> filteredItems = new ArrayList<League2>();
 			for (i = 0; i < count; i++) {
-				filterableString = (League2) adapter.allLeagues.get(i);
+				league = (League2) adapter.allLeagues.get(i);
 				// Locale.ENGLISH keeps lowercasing the same under any device locale, so letters
 				// such as "I" still match.
-				if (filterableString.getName().toLowerCase(Locale.ENGLISH)
+				if (league.getName().toLowerCase(Locale.ENGLISH)
 						.contains(constraint.toString().toLowerCase(Locale.ENGLISH)))
-					filteredItems.add(filterableString);
+					filteredItems.add(league);
 			}
 			results = new FilterResults();
 			results.values = filteredItems;

@@ -123,10 +123,10 @@ public class LeagueSelectionAdapter extends ArrayAdapter implements
 
 	@Override
 	public void onClick(View v) {
-		CheckBox cba = (CheckBox) v.getTag();
-		League2 l = (League2) cba.getTag();
+		CheckBox checkBox = (CheckBox) v.getTag();
+		League2 league = (League2) checkBox.getTag();
 		// setChecked also fires onCheckedChanged, which stores the same value again.
-		l.toggleSelected();
-		cba.setChecked(l.isSelected());
+		league.toggleSelected();
+		checkBox.setChecked(league.isSelected());
 	}
 }

@@ -91,10 +91,10 @@ public class MatchListAdapter extends ArrayAdapter {
     protected String getTeamLabel(Match match) {
         String result = "";
         try {
-            String myUserTeamGuid = match.getScoringTeamId();
+            String scoringTeamId = match.getScoringTeamId();
             // The ids are compared ignoring case. Any scoring id other than team 1's, including
             // null, and any scoring id when team 1's is null, picks team 2's name.
-            result = myUserTeamGuid != null && myUserTeamGuid.equalsIgnoreCase(match.getTeam1Id()) ? match.getTeam1Name()
+            result = scoringTeamId != null && scoringTeamId.equalsIgnoreCase(match.getTeam1Id()) ? match.getTeam1Name()
                     : match.getTeam2Name();
         } catch (Exception e) {
         }

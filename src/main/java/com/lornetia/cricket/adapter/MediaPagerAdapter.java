@@ -11,13 +11,13 @@ import com.lornetia.cricket.model.NewsItem;
 import java.util.ArrayList;
 
 /**
- * Builds one NewsDetailsFragment per news item. The behaviour argument is not stored.
+ * Builds one NewsDetailsFragment per news item. The selectedPosition argument is not stored.
  */
 public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     private String baseUrl;
     private ArrayList items;
 
-    public MediaPagerAdapter(FragmentManager fm, ArrayList items, int behaviour,
+    public MediaPagerAdapter(FragmentManager fm, ArrayList items, int selectedPosition,
                              String baseUrl) {
         super(fm);
         this.items = items;

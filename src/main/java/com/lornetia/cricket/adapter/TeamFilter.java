@@ -19,11 +19,11 @@ class TeamFilter extends Filter {
 	 * Case-insensitive match on getFlagUrl, the same value TeamAdapter shows as row text. A null
 	 * constraint or list passes the full list through. An empty string matches every team.
 	 */
-	protected FilterResults performFiltering(CharSequence arg0) {
+	protected FilterResults performFiltering(CharSequence constraint) {
 		// Stored so a later setTeamList can filter the new list the same way.
-		owner.constraint = arg0;
+		owner.constraint = constraint;
 		FilterResults results = null;
-		if (arg0 == null || owner.teamList == null) {
+		if (constraint == null || owner.teamList == null) {
 			results = new FilterResults();
 			results.values = owner.teamList;
 			return results;
@@ -33,13 +33,13 @@ class TeamFilter extends Filter {
 		ArrayList result = new ArrayList();
 		for(int i=0;i<teams.size();i++) {
 			TeamInfo2 info = (TeamInfo2) teams.get(i);
-			if(info.getFlagUrl().toLowerCase(Locale.ENGLISH).contains(arg0.toString().toLowerCase(Locale.ENGLISH))) {
+			if(info.getFlagUrl().toLowerCase(Locale.ENGLISH).contains(constraint.toString().toLowerCase(Locale.ENGLISH))) {
 				result.add(info);
 			}
 		}
-		TeamListResponse resposne = new TeamListResponse();
-		resposne.setTeams(result);
-		results.values = resposne;
+		TeamListResponse response = new TeamListResponse();
+		response.setTeams(result);
+		results.values = response;
 
 		return results;
 	}

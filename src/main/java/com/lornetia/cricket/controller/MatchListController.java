@@ -45,7 +45,7 @@ public class MatchListController implements View.OnClickListener,AdapterView.OnI
      * Set by a failed request and cleared by a successful one. setRefreshListener reloads while it
      * is true.
      */
-    private boolean loaded;
+    private boolean loadFailed;
     protected String url;
     private int matchType;
     private String seriesName;
@@ -114,20 +114,20 @@ public class MatchListController implements View.OnClickListener,AdapterView.OnI
         DataProvider.setChildVisibility(containerView, R.id.main_progress_layout, View.GONE);
         // Passing this routes a tap on the retry area to onClick.
         NetworkStatusFragment.showNoDataLayout(containerView,this);
-        loaded = true;
+        loadFailed = true;
     }
 
     // Reload using the server's timestamp
     @Override
-    public void handleResponse(ServerResponse requestParams) {
-        loadMatches(requestParams.getServerTimestamp(),true);
+    public void handleResponse(ServerResponse response) {
+        loadMatches(response.getServerTimestamp(),true);
     }
 
     public void setRefreshListener(RefreshListener listener){
         this.refreshListener = listener;
         // Refresh only if there is data or the last request failed. Before the first response,
         // bindView is the one that requests.
-        if(data!=null || loaded)
+        if(data!=null || loadFailed)
             loadMatches(System.currentTimeMillis(),false);
     }
 
@@ -136,8 +136,7 @@ public class MatchListController implements View.OnClickListener,AdapterView.OnI
         // Stored even with no bound adapter so the next bindView can show it.
         this.data = (MatchListParser)data;
         if(matchAdapter!=null) {
-            MatchListParser mp = (MatchListParser)data;
-            matchAdapter.setMatches(mp.getMatches());
+            matchAdapter.setMatches(this.data.getMatches());
             matchAdapter.notifyDataSetChanged();
             DataProvider.setChildVisibility(containerView, R.id.main_progress_layout, View.GONE);
             // Any exception, such as one thrown while parsing dateString, is ignored. actionTaken
@@ -175,7 +174,7 @@ public class MatchListController implements View.OnClickListener,AdapterView.OnI
         if(refreshListener!=null) {
             refreshListener.onRefresh();
         }
-        this.loaded = false;
+        this.loadFailed = false;
         if(!actionTaken)
             NetworkStatusFragment.hideNoNetworkLayout(containerView);
     }

@@ -31,17 +31,17 @@ public class StandingsController implements View.OnClickListener,Response.ErrorL
     private View containerView;
     private RefreshListener refreshListener;
     /**
-     * Here loaded means a request was started and has not failed. loading is true from a failure
+     * Here loaded means a request was started and has not failed. loadFailed is true from a failure
      * until the next success.
      */
     private boolean loaded;
-    private boolean loading;
+    private boolean loadFailed;
     private String url;
 
 
     /**
      * Requests are built from stKey only. url is handed to the adapter, and seriesName and stId do
-     * not affect loading.
+     * not affect loadFailed.
      */
     public StandingsController(String stKey, int stId, String seriesName,String url){
         this.seriesKey =stKey;
@@ -72,9 +72,9 @@ public class StandingsController implements View.OnClickListener,Response.ErrorL
 
     public void bindView(View containerView,Context context){
         this.containerView = containerView;
-        ListView listFragment = (ListView) containerView.findViewById(R.id.list_league_standings);
+        ListView listView = (ListView) containerView.findViewById(R.id.list_league_standings);
         standingsAdapter = new LeagueStandingsAdapter(context,0,url);
-        listFragment.setAdapter(standingsAdapter);
+        listView.setAdapter(standingsAdapter);
         refreshTable();
         // Fetches on the first bind, and again after a failure has cleared loaded.
         if(!loaded) {
@@ -89,19 +89,19 @@ public class StandingsController implements View.OnClickListener,Response.ErrorL
         // Clearing loaded lets the next bindView retry automatically.
         loaded = false;
         NetworkStatusFragment.showNoDataLayout(containerView,this);
-        loading = true;
+        loadFailed = true;
     }
 
     // Reload using the server's timestamp
     @Override
-    public void handleResponse(ServerResponse requestParams) {
-        loadStandings(requestParams.getServerTimestamp(),true);
+    public void handleResponse(ServerResponse response) {
+        loadStandings(response.getServerTimestamp(),true);
     }
 
     public void setRefreshListener(RefreshListener listener){
         this.refreshListener = listener;
         // Refresh only when there is data or the last attempt failed.
-        if(standingsData!=null || loading)
+        if(standingsData!=null || loadFailed)
         loadStandings(System.currentTimeMillis(),false);
     }
 
@@ -111,7 +111,7 @@ public class StandingsController implements View.OnClickListener,Response.ErrorL
         if(refreshListener!=null) {
             refreshListener.onRefresh();
         }
-        loading = false;
+        loadFailed = false;
         NetworkStatusFragment.hideNoNetworkLayout(containerView);
     }
 

@@ -31,7 +31,7 @@ public class CompetitionDetailsFragment extends Fragment implements RefreshListe
 	 * whose onRefresh hides it. Any exception, such as a refresh before onViewCreated sets
 	 * adapter, is swallowed.
 	 */
-	private void reloadFromArguments() {
+	private void refreshCurrentTab() {
 		try {
 			DataProvider.showLoader(getView());
 			adapter.updateTab(viewPager.getCurrentItem(), this);
@@ -86,7 +86,7 @@ public class CompetitionDetailsFragment extends Fragment implements RefreshListe
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
-			reloadFromArguments();
+			refreshCurrentTab();
 			break;
 
 		}

@@ -64,11 +64,11 @@ public class MatchesFragment extends NetworkStatusFragment implements AdapterVie
 				dataUrl = arguments.getString("data");
 				metaUrl = arguments.getString("meta");
 			}
-			UpdateSource extras2 = new UpdateSource(tag, dataUrl, metaUrl);
+			UpdateSource source = new UpdateSource(tag, dataUrl, metaUrl);
 			// This local parser is not the field; the field is set only when onUpdateChecked
 			// delivers the result.
 			ArticleFeedParser parser = new ArticleFeedParser(null, getActivity());
-			loader = new UpdateCheckThread(getActivity(), extras2, parser, this);
+			loader = new UpdateCheckThread(getActivity(), source, parser, this);
 			loader.start();
 			findViewById(R.id.refresh_indicator).setVisibility(View.VISIBLE);
 			hideNoNetworkLayout(rootView);

@@ -60,9 +60,9 @@ public class MatchesListFragment extends NetworkStatusFragment implements Adapte
 		return rootView.findViewById(res_id);
 	}
 
-	private void setVisibility(View view, int video) {
+	private void setVisibility(View view, int visibility) {
 		if (view != null) {
-			view.setVisibility(video);
+			view.setVisibility(visibility);
 		}
 	}
 
@@ -94,10 +94,10 @@ public class MatchesListFragment extends NetworkStatusFragment implements Adapte
 		if (activity != null) {
 			handler = new Handler();
 
-			ListView view2 = (ListView) findViewById(R.id.live_match_list);
+			ListView listView = (ListView) findViewById(R.id.live_match_list);
 			adapter = new MatchListAdapter(activity, 0);
-			view2.setAdapter(adapter);
-			view2.setOnItemClickListener(this);
+			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(this);
 			return rootView;
 		}
 		// Without an activity, no view is returned and adapter stays null.
@@ -191,8 +191,8 @@ public class MatchesListFragment extends NetworkStatusFragment implements Adapte
 		// "1" marks an upcoming match; it gets a toast instead of the details screen.
 		if (!match.getUpcoming().equalsIgnoreCase("1")) {
 			// The match file is substituted into the scorecard and commentary URL templates.
-			String formatMatchId = UrlBuilder.replaceMatchFile(scorecardUrl, match.getMatchFile());
-			String commentryUrl2 = UrlBuilder.replaceMatchFile(commentaryUrl, match.getMatchFile());
+			String matchScorecardUrl = UrlBuilder.replaceMatchFile(scorecardUrl, match.getMatchFile());
+			String matchCommentaryUrl = UrlBuilder.replaceMatchFile(commentaryUrl, match.getMatchFile());
 
 			// Uses the constructor that takes the short name, so getDisplayName shows the short
 			// name when one is given.
@@ -202,8 +202,8 @@ public class MatchesListFragment extends NetworkStatusFragment implements Adapte
 			intent.putExtra("team2", team2);
 			intent.putExtra("team1", team1);
 
-			intent.putExtra("scorecardUrl", formatMatchId);
-			intent.putExtra("commentryUrl", commentryUrl2);
+			intent.putExtra("scorecardUrl", matchScorecardUrl);
+			intent.putExtra("commentryUrl", matchCommentaryUrl);
 			intent.putExtra("CRICKETDATAURL", cricketDataUrl);
 			intent.putExtra("CRICKETMETAURL", cricketMetaUrl);
 			intent.putExtra("CRICKETTVSTATUS", tvStatus);

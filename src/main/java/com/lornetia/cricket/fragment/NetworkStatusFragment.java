@@ -18,9 +18,9 @@ public abstract class NetworkStatusFragment extends Fragment implements View.OnC
      */
     public static void hideNoNetworkLayout(View parent) {
         if (parent != null) {
-            View crpLayout = parent.findViewById(R.id.ll_no_network_main);
-            if (crpLayout != null && crpLayout.getVisibility() != View.GONE) {
-                crpLayout.setVisibility(View.GONE);
+            View noNetworkLayout = parent.findViewById(R.id.ll_no_network_main);
+            if (noNetworkLayout != null && noNetworkLayout.getVisibility() != View.GONE) {
+                noNetworkLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -35,9 +35,9 @@ public abstract class NetworkStatusFragment extends Fragment implements View.OnC
      */
     public static void showMessageLayout(View parent,View.OnClickListener listener,String msg){
         if (parent != null) {
-            View crpLayout = parent.findViewById(R.id.ll_no_network_main);
-            if (crpLayout != null) {
-                View retryLayout = crpLayout.findViewById(R.id.ll_no_network_refresh_layout);
+            View noNetworkLayout = parent.findViewById(R.id.ll_no_network_main);
+            if (noNetworkLayout != null) {
+                View retryLayout = noNetworkLayout.findViewById(R.id.ll_no_network_refresh_layout);
                 TextView msgTextView = (TextView)parent.findViewById(R.id.txt_nonetwork_msg);
                 msgTextView.setText(msg);
                 if(listener!=null) {
@@ -50,7 +50,7 @@ public abstract class NetworkStatusFragment extends Fragment implements View.OnC
                         refreshButton.setVisibility(View.GONE);
                     }
                 }
-                crpLayout.setVisibility(View.VISIBLE);
+                noNetworkLayout.setVisibility(View.VISIBLE);
             }
         }
     }

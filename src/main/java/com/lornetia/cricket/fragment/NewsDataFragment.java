@@ -75,8 +75,8 @@ public class NewsDataFragment extends NetworkStatusFragment implements Response.
 
     // Reload using the server's timestamp
     @Override
-    public void handleResponse(ServerResponse requestParams) {
-        loadNews(requestParams.getServerTimestamp());
+    public void handleResponse(ServerResponse response) {
+        loadNews(response.getServerTimestamp());
     }
 
     public void showNews(ApiResponse data){

@@ -73,8 +73,8 @@ public class NewsDetailsFragment extends Fragment implements Response.ErrorListe
 		// for both loading and error.
 		if (imageUrl != null) {
 			ImageLoader imageLoader = AppSingleton.getInstance().getImageLoader();
-			ImageView view2 = (ImageView) view.findViewById(R.id.img_news_deatils_snap);
-			imageLoader.get(imageUrl, ImageLoader.getImageListener(view2, R.drawable.transprent_img, R.drawable.transprent_img));
+			ImageView imageView = (ImageView) view.findViewById(R.id.img_news_deatils_snap);
+			imageLoader.get(imageUrl, ImageLoader.getImageListener(imageView, R.drawable.transprent_img, R.drawable.transprent_img));
 		}
 	}
 
@@ -96,10 +96,10 @@ public class NewsDetailsFragment extends Fragment implements Response.ErrorListe
 	}
 
 	public void onDetailsLoaded(ApiResponse result) {
-		TextParser notify = (TextParser) result;
+		TextParser parser = (TextParser) result;
 		// A null text shows placeholder text instead of an empty view.
-		if (notify.getText() != null) {
-			storyView.setText(notify.getText());
+		if (parser.getText() != null) {
+			storyView.setText(parser.getText());
 		} else {
 			storyView.setText("More Coming soon...");
 		}

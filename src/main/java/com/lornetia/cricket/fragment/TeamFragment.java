@@ -34,7 +34,7 @@ public class TeamFragment extends Fragment implements RefreshListener {
 	 * Shows the loader and reloads the current tab, with this fragment as the listener that hides
 	 * it. Exceptions are swallowed.
 	 */
-	private void reloadFromArguments() {
+	private void refreshCurrentTab() {
 		try {
 			DataProvider.showLoader(getView());
 			adapter.updateTab(viewPager.getCurrentItem(), this);
@@ -52,22 +52,22 @@ public class TeamFragment extends Fragment implements RefreshListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Views are found and the adapter is built here, so viewPager and adapter are set once
 		// onCreateView returns.
-		View inflate = inflater.inflate(R.layout.fragment_competion_details_layout, null);
-		viewPager = (ViewPager) inflate.findViewById(R.id.vpager_competion_details);
-		tabLayout = (SlidingTabLayout) inflate.findViewById(R.id.tabindicator_competion_details);
+		View rootView = inflater.inflate(R.layout.fragment_competion_details_layout, null);
+		viewPager = (ViewPager) rootView.findViewById(R.id.vpager_competion_details);
+		tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tabindicator_competion_details);
 
-		String extra = getArguments().getString("ARGS_EXTRA_TEAM_ID");
+		String teamId = getArguments().getString("ARGS_EXTRA_TEAM_ID");
 		getArguments().getString("ARGS_EXTRA_TEAM_INTERNAL_ID");
 		teamName = getArguments().getString("ARGS_EXTRA_TEAM_NAME");
 
 		ArrayList<MenuItem2> menuItems = MenuItem2.createMenu(0);
 		String iconSource = getArguments().getString("ARGS_EXTRA_ICON_SOURCE");
-		adapter = new CompetitionTabsAdapter(getActivity(), extra, 0, menuItems, iconSource, teamName, null, null);
+		adapter = new CompetitionTabsAdapter(getActivity(), teamId, 0, menuItems, iconSource, teamName, null, null);
 		viewPager.setAdapter(adapter);
 
 		tabLayout.setViewPager(viewPager);
 
-		return inflate;
+		return rootView;
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class TeamFragment extends Fragment implements RefreshListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
-			reloadFromArguments();
+			refreshCurrentTab();
 			break;
 
 		}
