@@ -44,9 +44,9 @@ public class MediaIntermediateScreen extends AppHelper implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Player player = (Player) parent.getAdapter().getItem(position);
-		String liveUrl = player.getRole().trim();
+		String liveUrl = player.getUrl().trim();
 		if (!player.isCaptain()) {
-			AppUtils.openAppLink(this, liveUrl, view, playerLinks, player.isActive(), player.getAge(), appToInstall,
+			AppUtils.openAppLink(this, liveUrl, view, playerLinks, player.isActive(), player.getPlayerIndex(), appToInstall,
 					channel.getName() + " - " + player.getName());
 		} else if (appToInstall != null && !PlayerLauncher.isPackageInstalled(appToInstall.getId(), this)) {
 			PlayerLauncher.showAppInstallDialog(view, this, appToInstall);

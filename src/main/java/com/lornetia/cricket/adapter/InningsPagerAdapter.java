@@ -103,7 +103,7 @@ public class InningsPagerAdapter extends PagerAdapter {
 		// Missing runs or wickets show as 0 and missing overs as "-". Runs "145" with empty
 		// wickets gives "Total Score: 145/0".
 		InningsSummary summary = innings.getSummary();
-		TopScorer wicketDetails = innings.getWicketDetails();
+		TopScorer teamInfo = innings.getTeamInfo();
 		if (summary != null) {
 			setTextOnUi(findView(innningsLayout, R.id.total_score), "Total Score: "+
 					(!TextUtils.isEmpty(summary.getTotal()) ? summary.getTotal() : "0")
@@ -118,7 +118,7 @@ public class InningsPagerAdapter extends PagerAdapter {
 									: "-"));
 			setTextOnUi(
 					findView(innningsLayout, R.id.top_score_txtview),
-					(wicketDetails != null ? wicketDetails.getTeam1Name() + " " : "")
+					(teamInfo != null ? teamInfo.getTeam1Name() + " " : "")
 							+ (!TextUtils.isEmpty(summary.getTotal()) ? summary.getTotal()
 									: "0")
 							+ "/"
@@ -170,14 +170,14 @@ public class InningsPagerAdapter extends PagerAdapter {
 				}
 			}
 		}
-		// A non-empty innings name is shown as the yet-to-bat list. Its label becomes "Did not
+		// A non-empty yet-to-bat text is shown as the yet-to-bat list. Its label becomes "Did not
 		// Bat: " only when the match has ended; otherwise the layout's own label stays.
-		if (!TextUtils.isEmpty(innings.getName())) {
+		if (!TextUtils.isEmpty(innings.getYetToBat())) {
 			setViewVisibility(findView(innningsLayout, R.id.yet_to_bat_parent),
 					View.VISIBLE);
 			setTextOnUi(
 					findView(innningsLayout, R.id.yet_to_bat_txt),
-					innings.getName());
+					innings.getYetToBat());
 			if(hasMatchEnded(scorecard))
 			{
 				setTextOnUi(findView(innningsLayout, R.id.yet_to_bat_string), "Did not Bat: ");
@@ -247,7 +247,7 @@ public class InningsPagerAdapter extends PagerAdapter {
 					inningsKey + "");
 			if (matchInnings != null) {
 				String teamName = resolveTeamName(matchInnings
-						.getWicketDetails().getTeam1Name());
+						.getTeamInfo().getTeam1Name());
 				return teamName + ": " + matchInnings.getSummary().getTotal() + "/"
 						+ matchInnings.getSummary().getWickets() + "("
 						+ matchInnings.getSummary().getOvers() + ")";

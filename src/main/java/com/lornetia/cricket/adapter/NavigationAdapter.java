@@ -83,10 +83,10 @@ public class NavigationAdapter extends ArrayAdapter {
 
 		ImageView imageIndicator = (ImageView) convertView
 				.findViewById(R.id.img_nav_item_icon);
-		// A non-negative order is used directly as the icon's drawable resource. Below zero, kinds
+		// A non-negative iconRes is used directly as the icon's drawable resource. Below zero, kinds
 		// 2 and 3 load a logo from their payload, or show a transparent placeholder when the
 		// payload is missing or of another type.
-		int res = current.getOrder();
+		int res = current.getIconRes();
 		if (res > -1) {
 			imageIndicator.setImageResource(res);
 		} else if (current.getKind() == 2) {

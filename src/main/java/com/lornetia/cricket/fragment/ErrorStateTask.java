@@ -21,7 +21,7 @@ class ErrorStateTask implements Runnable {
 		// screen.
 		if (status_code == 4 || status_code == 2
 				|| status_code == 3 || status_code == 1) {
-			if (outer.parser == null || outer.parser.getArticles() == null || outer.parser.getArticles().isEmpty()) {
+			if (outer.parser == null || outer.parser.getChannels() == null || outer.parser.getChannels().isEmpty()) {
 				outer.showNoNetwork();
 			}
 			outer.findViewById(R.id.refresh_indicator).setVisibility(View.GONE);

@@ -20,7 +20,7 @@ class HideIndicatorTask implements Runnable {
 	@Override
 	public void run() {
 		outer.findViewById(R.id.main_progress_layout).setVisibility(View.GONE);
-		outer.adapter.setChannels(outer.parser.getArticles());
+		outer.adapter.setChannels(outer.parser.getChannels());
 		outer.adapter.getFilter().filter("");
 		if (!isPartial) {
 			outer.findViewById(R.id.refresh_indicator).setVisibility(View.GONE);

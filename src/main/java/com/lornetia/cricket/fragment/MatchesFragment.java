@@ -150,6 +150,6 @@ public class MatchesFragment extends NetworkStatusFragment implements AdapterVie
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Uses the player and extra lists from the last feed that was delivered.
 		AppUtils.onItemClicked(parent, v, position, id, getActivity(), true,
-				parser != null ? parser.getPlayers() : null, parser.getExtraItems(), interstitialId, showTopAd);
+				parser != null ? parser.getPlayerLinks() : null, parser.getExtraItems(), interstitialId, showTopAd);
 	}
 }

@@ -14,19 +14,19 @@ import com.lornetia.cricket.util.PlayerLauncher;
  * Turns the feed into Channels of Players, plus optional player links and extra app items.
  */
 public class ArticleFeedParser implements UpdateInfo {
-	private ArrayList articles;
-	private ArrayList players;
+	private ArrayList channels;
+	private ArrayList playerLinks;
 	private ArrayList extraItems;
-    public ArticleFeedParser(ArrayList players, Context context) {
-	    this.players = players;
+    public ArticleFeedParser(ArrayList playerLinks, Context context) {
+	    this.playerLinks = playerLinks;
 	}
 	
 
 	
-	private String buildImageUrl(String url, String mUrl) {
+	private String buildImageUrl(String url, String baseUrl) {
 		// relative names are completed with the base url and a ".jpg" suffix
 		if (url!=null && !url.startsWith("http://") && !url.startsWith("https://")) {
-			url = mUrl + url + ".jpg";
+			url = baseUrl + url + ".jpg";
 		}
 		
 		return url;
@@ -45,14 +45,14 @@ public class ArticleFeedParser implements UpdateInfo {
 	/**
 	 * Gives null when links is null, or when it has two or more entries but none at index.
 	 */
-	private String resolveLink(String links[], int index, String mUrl) {
+	private String resolveLink(String links[], int index, String baseUrl) {
 		try {
 			if (links != null) {
 				if (links.length > index) {
-					return buildImageUrl(links[index].trim(), mUrl);
+					return buildImageUrl(links[index].trim(), baseUrl);
 				} else if (links.length == 1) {
 					// a single link is used for every entry
-					return buildImageUrl(links[0].trim(), mUrl);
+					return buildImageUrl(links[0].trim(), baseUrl);
 
 				}
 			}
@@ -62,10 +62,10 @@ public class ArticleFeedParser implements UpdateInfo {
 		return null;
 	}
 
-	private ArrayList parseAtiItems(JSONObject objParser, String appHost) {
+	private ArrayList parseAtiItems(JSONObject root, String appHost) {
 		try {
-			if (objParser.has("ati")) {
-				String atis = objParser.optString("ati");
+			if (root.has("ati")) {
+				String atis = root.optString("ati");
 				return PlayerLauncher.parseAppLinks(atis, appHost);
 			}
 		} catch (Exception e) {
@@ -116,17 +116,17 @@ public class ArticleFeedParser implements UpdateInfo {
 	@Override
 	public boolean isValid(String response) {
 		try{
-			articles = new ArrayList();
+			channels = new ArrayList();
 			JSONObject rootObject = new JSONObject(response);
-			String mUrl="";
+			String baseUrl="";
 			// If "lb" fails, the base url stays empty and "pl" is never read. The constructor's
-			// players are then kept.
+			// playerLinks are then kept.
 			try {
 				if (rootObject.has("lb")) {
-					mUrl = rootObject.getJSONObject("lb").getString("u");
+					baseUrl = rootObject.getJSONObject("lb").getString("u");
 				}
 				if (rootObject.has("pl")) {
-					players = PlayerLauncher.parsePlayerLinks(rootObject.optString("pl"));
+					playerLinks = PlayerLauncher.parsePlayerLinks(rootObject.optString("pl"));
 				}
 			} catch (Exception e) {
 			}
@@ -149,13 +149,13 @@ public class ArticleFeedParser implements UpdateInfo {
 								itemNames = null;
 							}
 							
-							String spl[] = null;
+							String names[] = null;
 							if (itemNames != null) {
-								spl = itemNames.split(",");
+								names = itemNames.split(",");
 							}
 
 							int sOrder = getSortOrder(tabNamedItem);
-							ArrayList channels = new ArrayList();
+							ArrayList players = new ArrayList();
 
 							String urls = tabNamedItem.getString("u");
 							String firstLink = null;
@@ -175,38 +175,38 @@ public class ArticleFeedParser implements UpdateInfo {
 								String urlSplit[] = urls.split(",");
 								int i=0;
 								for(i=0;i<urlSplit.length; i++) {
-									String link = null;
-									if (spl != null) {
+									String itemName = null;
+									if (names != null) {
 										try {
-											if (i < spl.length) {
-												link = spl[i];
+											if (i < names.length) {
+												itemName = names[i];
 											}
 										} catch (Exception e) {
 										}
 									}
 
 									String url =urlSplit[i].trim();
-									String lr = resolveLink(linkSplit, i, mUrl);
+									String imageUrl = resolveLink(linkSplit, i, baseUrl);
 									boolean isPublic = isPublic(tabNamedItem);
 									int pindex = tabNamedItem.optInt("pindex");
-									channels.add(new Player(link != null	 ? link :tabName + " [" + (i+1) + "]",url,lr,isPublic, pindex, atiId));
+									players.add(new Player(itemName != null	 ? itemName :tabName + " [" + (i+1) + "]",url,imageUrl,isPublic, pindex, atiId));
 									// The channel's link is the first player's resolved link,
 									// which may be null.
 									if (firstLink ==null) {
-										firstLink =lr;
+										firstLink =imageUrl;
 									}
 									
 									
 								}
 							}
 							
-							if (channels ==null || channels.isEmpty() == true) {
+							if (players ==null || players.isEmpty() == true) {
 								continue;
 							}
 							
-							Channel channel = new Channel(channels, tabName, true, firstLink, sOrder);
+							Channel channel = new Channel(players, tabName, true, firstLink, sOrder);
 							
-							articles.add(channel);
+							channels.add(channel);
 							
 						} else if (tabNamedItem.has("m2") == true && tabNamedItem.has("u2") == true) {
 							String tabName = tabNamedItem.getString("m2");
@@ -217,7 +217,7 @@ public class ArticleFeedParser implements UpdateInfo {
 								itemNames = null;
 							}
 							
-							String spl[] = null;
+							String names[] = null;
 							// The mere presence of "f2" marks the players featured.
 							boolean isFeatured= tabNamedItem.has("f2") ? true: false;
 							int atiId =0;
@@ -225,9 +225,9 @@ public class ArticleFeedParser implements UpdateInfo {
 								atiId = tabNamedItem.optInt("atiid");
 							}
 							if (itemNames != null) {
-							    spl = itemNames.split(",");
+							    names = itemNames.split(",");
 							}
-							ArrayList channels = new ArrayList();
+							ArrayList players = new ArrayList();
 
 							String urls = tabNamedItem.getString("u2");
 							String firstLink = null;
@@ -237,21 +237,21 @@ public class ArticleFeedParser implements UpdateInfo {
 								String urlSplit[] = urls.split(",");
 								int i=0;
 								for(i=0;i<urlSplit.length; i++) {
-									String link = null;
-									if (spl != null) {
+									String itemName = null;
+									if (names != null) {
 										try {
-											if (i < spl.length) {
-												link = spl[i];
+											if (i < names.length) {
+												itemName = names[i];
 											}
 										} catch (Exception e) {
 										}
 									}
 
 									String url =urlSplit[i].trim();
-									String lr = resolveLink(linkSplit, i, mUrl);
-									channels.add(new Player(link != null ? link :tabName + " [" + (i+1) + "]",url,lr,true, isFeatured, tabNamedItem.optInt("pindex"), atiId));
+									String imageUrl = resolveLink(linkSplit, i, baseUrl);
+									players.add(new Player(itemName != null ? itemName :tabName + " [" + (i+1) + "]",url,imageUrl,true, isFeatured, tabNamedItem.optInt("pindex"), atiId));
 									if (firstLink ==null) {
-										firstLink =lr;
+										firstLink =imageUrl;
 									}
 									
 									
@@ -260,9 +260,9 @@ public class ArticleFeedParser implements UpdateInfo {
 							
 							// Channels of this shape always get sort order 0 and public players,
 							// whatever "zp" or "vt" say.
-							Channel channel = new Channel(channels, tabName, true, firstLink, 0);
+							Channel channel = new Channel(players, tabName, true, firstLink, 0);
 							
-							articles.add(channel);
+							channels.add(channel);
 						}
 					} catch (Exception e) {
 						
@@ -280,8 +280,8 @@ public class ArticleFeedParser implements UpdateInfo {
 	}
 
 
-	public ArrayList getArticles() {
-		return articles;
+	public ArrayList getChannels() {
+		return channels;
 	}
 
 	@Override
@@ -290,8 +290,8 @@ public class ArticleFeedParser implements UpdateInfo {
 	}
 	
 
-	public ArrayList getPlayers() {
-		return players;
+	public ArrayList getPlayerLinks() {
+		return playerLinks;
 	}
     public ArrayList getExtraItems() {
 		return extraItems;

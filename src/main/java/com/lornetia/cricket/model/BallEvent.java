@@ -29,15 +29,15 @@ public class BallEvent
 	 */
 	public int iconForRuns(int run)
 	{
-		int simSymRsc=0;
+		int icon=0;
 		if (run==4)
-			simSymRsc = R.drawable.ic_four_runs;
+			icon = R.drawable.ic_four_runs;
 		else if(run==6)
-			simSymRsc = R.drawable.ic_six_runs;
+			icon = R.drawable.ic_six_runs;
 		else if (run==9)
-			simSymRsc = R.drawable.ic_wicket;
+			icon = R.drawable.ic_wicket;
 
-		return simSymRsc;
+		return icon;
 	}
 
 	public String getText() {

@@ -11,25 +11,25 @@ public class MatchInnings
     private ArrayList batsmen, bowlers;
     private InningsSummary summary;
     private ExtrasSummary extras;
-    private TopScorer wicketDetails;
-    private String name;
+    private TopScorer teamInfo;
+    private String yetToBat;
     public MatchInnings(ArrayList batsmen, ArrayList bowlers,
-                        InningsSummary summary, ExtrasSummary extras, TopScorer wicketDetails, String name)
+                        InningsSummary summary, ExtrasSummary extras, TopScorer teamInfo, String yetToBat)
     {
         this.batsmen = batsmen;
         this.bowlers = bowlers;
         this.summary = summary;
         this.extras = extras;
-        this.wicketDetails = wicketDetails;
-        this.name = name;
+        this.teamInfo = teamInfo;
+        this.yetToBat = yetToBat;
     }
 
-    public String getName() {
-        return name;
+    public String getYetToBat() {
+        return yetToBat;
     }
 
-    public TopScorer getWicketDetails() {
-        return wicketDetails;
+    public TopScorer getTeamInfo() {
+        return teamInfo;
     }
 
     public InningsSummary getSummary() {

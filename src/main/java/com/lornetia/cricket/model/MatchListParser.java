@@ -49,10 +49,10 @@ public class MatchListParser extends ServerResponse {
 		String stage = child.optString("stage");
 		String teamAName = child.optString("teama");
 		String teamAShortName = child.optString("teamashort");
-		String tamaId = child.optString("teamaid");
-		String teambName = child.optString("teamb");
-		String teamBshortName = child.optString("taembshort");
-		String tambId = child.optString("teambid");
+		String teamAId = child.optString("teamaid");
+		String teamBName = child.optString("teamb");
+		String teamBShortName = child.optString("taembshort");
+		String teamBId = child.optString("teambid");
 		String tossSelect = child.optString("tosselect");
 		String tossWon = child.optString("tosswon");
 		String tourId = child.optString("tourid");
@@ -61,13 +61,13 @@ public class MatchListParser extends ServerResponse {
 		String venueId = child.optString("venueid");
 		String winMargin = child.optString("winmargin");
 		String winTeamId = child.optString("winteamid");
-		String curScrore = child.optString("curscore");
+		String curScore = child.optString("curscore");
 		String currentBatterTeam = child.optString("curbatteam");
 		String teamScore = child.optString("teamscore");
-		String team1Name = child.optString("inn1team");
-		String team1Score = child.optString("inn1score");
-		String team2Name = child.optString("inn2team");
-		String team2Score = child.optString("inn2score");
+		String inn1TeamName = child.optString("inn1team");
+		String inn1Score = child.optString("inn1score");
+		String inn2TeamName = child.optString("inn2team");
+		String inn2Score = child.optString("inn2score");
 		String matchEndDateGmt = child.optString("menddtgmt");
 		String timeEndDateGmt = child.optString("endtimegmt");
 		String status = child.optString("status");
@@ -80,9 +80,9 @@ public class MatchListParser extends ServerResponse {
 		Match match = new Match(dayNightMatch, gmtOffset, group, league, live, liveCoverage, matchId, matchDateGmt,
 				matchEndDateGmt, matchFile, matchNo, result, status, timeGmt, timeEndDateGmt, type, priority, isRecent,
 				serieEndDate, serieId, seriesShortName, serieStartDate, seriesType, serieName, stage, teamAName,
-				teamAShortName, tamaId, teambName, teamBshortName, tambId, tossSelect, tossWon, tourId, tourName,
-				upcoming, venue, venueId, winMargin, winTeamId, curScrore, currentBatterTeam, teamScore, team1Name,
-				team1Score, team2Name, team2Score, formattedMatchTime);
+				teamAShortName, teamAId, teamBName, teamBShortName, teamBId, tossSelect, tossWon, tourId, tourName,
+				upcoming, venue, venueId, winMargin, winTeamId, curScore, currentBatterTeam, teamScore, inn1TeamName,
+				inn1Score, inn2TeamName, inn2Score, formattedMatchTime);
 		return match;
 	}
 

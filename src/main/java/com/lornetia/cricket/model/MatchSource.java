@@ -5,15 +5,15 @@ package com.lornetia.cricket.model;
  * third.
  */
 public class MatchSource {
-	private InningsSummary getMatchData;
-	private ExtrasSummary getSeriesData;
+	private InningsSummary summary;
+	private ExtrasSummary extras;
 	private TopScorer topScorer;
 
-	public MatchSource(InningsSummary innings1Summary,
-			ExtrasSummary innings2Summary, TopScorer topScorer) {
+	public MatchSource(InningsSummary summary,
+			ExtrasSummary extras, TopScorer topScorer) {
 		super();
-		this.getMatchData = innings1Summary;
-		this.getSeriesData = innings2Summary;
+		this.summary = summary;
+		this.extras = extras;
 		this.topScorer = topScorer;
 	}
 
@@ -22,7 +22,7 @@ public class MatchSource {
 	}
 
 	public InningsSummary getSummary() {
-		return getMatchData;
+		return summary;
 	}
 
 }

@@ -19,15 +19,15 @@ public class MenuItem2
      */
     public static ArrayList createMenu(int menuType)
     {
-        ArrayList mtitle = new ArrayList();
+        ArrayList menuItems = new ArrayList();
 
-        mtitle.add(new MenuItem2(101, "RECENT MATCHES"));
-        mtitle.add(new MenuItem2(102, "UPCOMMING MATCHES"));
+        menuItems.add(new MenuItem2(101, "RECENT MATCHES"));
+        menuItems.add(new MenuItem2(102, "UPCOMMING MATCHES"));
 
         if(menuType ==1)
-            mtitle.add(new MenuItem2(103, "POINTS TABLE"));
+            menuItems.add(new MenuItem2(103, "POINTS TABLE"));
 
-        return mtitle;
+        return menuItems;
     }
 
     public String getTitle() {

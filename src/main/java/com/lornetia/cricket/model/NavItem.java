@@ -9,25 +9,25 @@ public class NavItem {
 	private int kind;
 	private String shortName;
 	private Object payload;
-	private int order= -1;
+	private int iconRes= -1;
 	private String label;
 	private TeamInfo category;
 	private String fullName;
-	public NavItem(String  name, int kind, int order, TeamInfo item) {
+	public NavItem(String  name, int kind, int iconRes, TeamInfo item) {
 		this.name = name;
 		this.kind = kind;
-		this.order = order;
+		this.iconRes = iconRes;
 		this.category = item;
 	}
-	public NavItem(String  name, int kind, int order, String sName, String fName) {
+	public NavItem(String  name, int kind, int iconRes, String sName, String fName) {
 		this.name = name;
 		this.kind = kind;
-		this.order = order;
+		this.iconRes = iconRes;
 		this.shortName = sName;
 		this.fullName = fName;
 	}
 	/**
-	 * Leaves order at -1 and leaves shortName, fullName and category null.
+	 * Leaves iconRes at -1 and leaves shortName, fullName and category null.
 	 */
 	public NavItem(String name, String id, int kind, String  label, Object payload) {
 		this.name = name;
@@ -36,8 +36,8 @@ public class NavItem {
 		this.label = label;
 		this.payload = payload;
 	}
-	public int getOrder() {
-		return order;
+	public int getIconRes() {
+		return iconRes;
 	}
 	public Object  getPayload() {
 		return payload;

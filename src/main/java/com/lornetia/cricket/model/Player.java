@@ -5,40 +5,40 @@ import java.io.Serializable;
 public class Player implements Serializable
 {
     private String name;
-    private String role;
-    private String country;
+    private String url;
+    private String imageUrl;
     private boolean active;
-    private int age, matches;
+    private int playerIndex, appIndex;
     private boolean overseas;
     private boolean captain;
 
     /**
      * The Boolean captain is unboxed on assignment, so passing null throws NullPointerException.
      */
-    public Player(String name, String role, String country, Boolean p_captain, boolean overseas, int age, int matches)
+    public Player(String name, String url, String imageUrl, Boolean captain, boolean overseas, int playerIndex, int appIndex)
     {
         this.name = name;
-        this.role = role;
-        this.country = country;
+        this.url = url;
+        this.imageUrl = imageUrl;
         this.overseas = overseas;
-        this.captain=p_captain;
+        this.captain=captain;
 
 
-        this.age = age;
-        this.matches = matches;
+        this.playerIndex = playerIndex;
+        this.appIndex = appIndex;
     }
 
     /**
      * With this constructor captain stays false.
      */
-    public Player(String name, String role, String country, boolean overseas,  int age, int matches)
+    public Player(String name, String url, String imageUrl, boolean overseas,  int playerIndex, int appIndex)
     {
         this.name = name;
-        this.role = role;
-        this.country = country;
+        this.url = url;
+        this.imageUrl = imageUrl;
 
-        this.age = age;
-        this.matches = matches;
+        this.playerIndex = playerIndex;
+        this.appIndex = appIndex;
     }
 
     public boolean isCaptain() {
@@ -49,8 +49,8 @@ public class Player implements Serializable
         return name;
     }
 
-    public String getRole() {
-        return role;
+    public String getUrl() {
+        return url;
     }
 
     public boolean isActive() {
@@ -58,11 +58,11 @@ public class Player implements Serializable
     }
 
 
-    public int getAge() {
-        return age;
+    public int getPlayerIndex() {
+        return playerIndex;
     }
 
-    public int getMatches() {
-        return matches;
+    public int getAppIndex() {
+        return appIndex;
     }
 }

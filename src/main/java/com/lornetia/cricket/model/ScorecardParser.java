@@ -22,15 +22,15 @@ public class ScorecardParser extends ServerResponse {
 	 * otherwise come back from optString as "null".
 	 */
 	public static String optStringOrNull(JSONObject object, String key) {
-		String rtrn = null;
+		String result = null;
 		if (object.has(key)) {
 			String value = object.optString(key);
 			if (!value.equalsIgnoreCase("null")) {
-				rtrn = value;
+				result = value;
 			}
 		}
 
-		return rtrn;
+		return result;
 	}
 
 	public static ArrayList parseBowlers(JSONArray  array) {
@@ -39,24 +39,23 @@ public class ScorecardParser extends ServerResponse {
 			return null;
 		}
 
-		ArrayList rsp = new ArrayList();
+		ArrayList bowlers = new ArrayList();
 		int i =0;
 		for (i=0;i<array.length();i++) {
 
 			// A bowler without "name" is skipped; its other fields may be null.
 			try {
-				JSONObject bowler = (JSONObject)array.getJSONObject(i);
-				Bowler b = new Bowler(bowler.getString("name"), optStringOrNull(bowler,"no"),optStringOrNull(bowler,"ov"),optStringOrNull(bowler,"m"),optStringOrNull(bowler,"r"),optStringOrNull(bowler,"w"),optStringOrNull(bowler,"noball"),optStringOrNull(bowler,"wd"),optStringOrNull(bowler,"bowlrs"),optStringOrNull(bowler,"bowl"),optStringOrNull(bowler,"bowlerid"));
-				rsp.add(b);
+				JSONObject bowler = array.getJSONObject(i);
+				bowlers.add(new Bowler(bowler.getString("name"), optStringOrNull(bowler,"no"),optStringOrNull(bowler,"ov"),optStringOrNull(bowler,"m"),optStringOrNull(bowler,"r"),optStringOrNull(bowler,"w"),optStringOrNull(bowler,"noball"),optStringOrNull(bowler,"wd"),optStringOrNull(bowler,"bowlrs"),optStringOrNull(bowler,"bowl"),optStringOrNull(bowler,"bowlerid")));
 			} catch (Exception e) {
 			}
 		}
 
-		return rsp;
+		return bowlers;
 	}
 
-	public static TopScorer parseTeamInfo(JSONObject ti) {
-		return ti != null ? new TopScorer(ti) : null;
+	public static TopScorer parseTeamInfo(JSONObject teamInfo) {
+		return teamInfo != null ? new TopScorer(teamInfo) : null;
 	}
 
 	/**
@@ -87,26 +86,26 @@ public class ScorecardParser extends ServerResponse {
 			return null;
 		}
 
-		ArrayList rsp = new ArrayList();
+		ArrayList batsmen = new ArrayList();
 		int i =0;
 		for (i=0;i<array.length();i++) {
 
 			// A batsman without "name" is skipped; its other fields may be null.
 			try {
-				JSONObject batsman = (JSONObject)array.getJSONObject(i);
-				rsp.add(new BatsmanStats(batsman.getString("name"), optStringOrNull(batsman,"no"),optStringOrNull(batsman,"hout"),optStringOrNull(batsman,"run"),optStringOrNull(batsman,"ball"),optStringOrNull(batsman,"four"),optStringOrNull(batsman,"six"), optStringOrNull(batsman,"wicno"),optStringOrNull(batsman,"striker"),optStringOrNull(batsman,"batid"),optStringOrNull(batsman,"dismissal"),optStringOrNull(batsman,"bowlid")));
+				JSONObject batsman = array.getJSONObject(i);
+				batsmen.add(new BatsmanStats(batsman.getString("name"), optStringOrNull(batsman,"no"),optStringOrNull(batsman,"hout"),optStringOrNull(batsman,"run"),optStringOrNull(batsman,"ball"),optStringOrNull(batsman,"four"),optStringOrNull(batsman,"six"), optStringOrNull(batsman,"wicno"),optStringOrNull(batsman,"striker"),optStringOrNull(batsman,"batid"),optStringOrNull(batsman,"dismissal"),optStringOrNull(batsman,"bowlid")));
 			} catch (Exception e) {
 			}
 		}
-		return rsp;
+		return batsmen;
 	}
 
 	public static ExtrasSummary parseInningsExtras(JSONObject extras) {
 		return   (extras != null) ?  new ExtrasSummary(extras): null;
 	}
 
-	public static InningsSummary parseInningsScore(JSONObject iscore) {
-		return iscore!=null ? new InningsSummary(iscore):null;
+	public static InningsSummary parseInningsScore(JSONObject score) {
+		return score!=null ? new InningsSummary(score):null;
 	}
 
 	/**

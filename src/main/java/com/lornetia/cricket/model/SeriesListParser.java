@@ -28,11 +28,11 @@ public class SeriesListParser extends ServerResponse {
 		int i=0;
 		int j=0;
 		for (i=0;i<items.size();i++) {
-			League2 l = (League2)items.get(i);
+			League2 league = (League2)items.get(i);
 			for (j=0;j<selected.size();j++) {
 				LeagueInfo item = (LeagueInfo)selected.get(j);
-				if (item.getId().equalsIgnoreCase(l.getId())) {
-					l.setSelected(true);
+				if (item.getId().equalsIgnoreCase(league.getId())) {
+					league.setSelected(true);
 					break;
 				}
 			}
@@ -51,10 +51,10 @@ public class SeriesListParser extends ServerResponse {
 		JSONArray jsonarray  = new JSONArray(response);
 		series = new ArrayList();
 		for (i=0;i< jsonarray.length();i++) {
-			JSONObject ethnicity_object = (JSONObject) jsonarray.getJSONObject(i);
+			JSONObject seriesObject = jsonarray.getJSONObject(i);
 			// Entries missing name, id or type are dropped.
-			if (ethnicity_object.has("name") && ethnicity_object.has("id")&& ethnicity_object.has("type") ) {
-				series.add(new League2(ethnicity_object.optString("name"), ethnicity_object.optString("id"),ethnicity_object.optString("shname"),ethnicity_object.optString("sdate"),ethnicity_object.optString("edate"),ethnicity_object.optInt("type")));
+			if (seriesObject.has("name") && seriesObject.has("id")&& seriesObject.has("type") ) {
+				series.add(new League2(seriesObject.optString("name"), seriesObject.optString("id"),seriesObject.optString("shname"),seriesObject.optString("sdate"),seriesObject.optString("edate"),seriesObject.optInt("type")));
 			}
 
 		}

@@ -242,15 +242,15 @@ public class AppUtils {
 						final	ArrayList<Player> players =channel.getPlayers();
 						if(players.size()==1) // launch directly
 						{
-							final String liveUrl=players.get(0).getRole().trim();	
+							final String liveUrl=players.get(0).getUrl().trim();	
 							final String liveTab = channel.getName()+" - " + players.get(0).getName();
 							Player player =players.get(0);
-							final SeriesItem appToInstall = PlayerLauncher.getInstalledAppAt(installableApps,player.getMatches());
+							final SeriesItem appToInstall = PlayerLauncher.getInstalledAppAt(installableApps,player.getAppIndex());
 							// A captain entry opens the URL in a viewer. It first asks for the
 							// required app when one is due and not installed.
 							if(!player.isCaptain())
 							{
-								openAppLink(context,liveUrl,l ,mItemsList,(player.isActive()),player.getAge(),appToInstall,liveTab);	
+								openAppLink(context,liveUrl,l ,mItemsList,(player.isActive()),player.getPlayerIndex(),appToInstall,liveTab);	
 							}
 							else
 							{				
@@ -281,7 +281,7 @@ public class AppUtils {
 								final Intent intent = new Intent();
 								intent.setClass(context, MediaIntermediateScreen.class);
 								intent.putExtra("players", mItemsList);
-								intent.putExtra("EXTRA_APP_TO_INSTALL",PlayerLauncher.getInstalledAppAt(installableApps,players.get(0).getMatches()));
+								intent.putExtra("EXTRA_APP_TO_INSTALL",PlayerLauncher.getInstalledAppAt(installableApps,players.get(0).getAppIndex()));
 								intent.putExtra("intersialad",appIntersialAd);
 								intent.putExtra("data",channel);
 								intent.putExtra("IS_DISPLAYTOPAD", ispad);
