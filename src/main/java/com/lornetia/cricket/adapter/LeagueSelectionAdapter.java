@@ -104,7 +104,7 @@ public class LeagueSelectionAdapter extends ArrayAdapter implements
 		textView.setTag(selectionIndicator);
 		textView.setOnClickListener(this);
 
-		String urlModeIcon = UrlBuilder.buildModeUrl(league.getId(), false);
+		String urlModeIcon = UrlBuilder.buildLeagueLogoUrl(league.getId(), false);
 		if (urlModeIcon != null) {
 
 			AppSingleton.getInstance().getImageLoader()

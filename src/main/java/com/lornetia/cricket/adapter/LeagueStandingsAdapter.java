@@ -97,11 +97,11 @@ public class LeagueStandingsAdapter extends ArrayAdapter {
         holder.goals.setText(item.getGoals());
         holder.points.setText(item.getPoints());
         // A logo is requested only when non-null; otherwise the default shows. Its path is turned
-        // into a full URL by UrlBuilder.buildBaseUrl, and the same default drawable is passed for
+        // into a full URL by UrlBuilder.buildTeamIconUrl, and the same default drawable is passed for
         // both drawable arguments.
         if (item.getLogo() != null) {
             AppSingleton.getInstance().getImageLoader().get(
-                    UrlBuilder.buildBaseUrl(item.getLogo()),
+                    UrlBuilder.buildTeamIconUrl(item.getLogo()),
                     ImageLoader.getImageListener(holder.logo, R.drawable.team_deafult,
                             R.drawable.team_deafult));
         } else {

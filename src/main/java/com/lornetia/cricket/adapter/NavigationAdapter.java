@@ -95,7 +95,7 @@ public class NavigationAdapter extends ArrayAdapter {
 			if (data != null && data instanceof LeagueInfo) {
 				AppSingleton.getInstance().getImageLoader()
 						.get(
-								UrlBuilder.buildModeUrl(
+								UrlBuilder.buildLeagueLogoUrl(
 										((LeagueInfo) data).getId(), true),
 								com.android.volley.toolbox.ImageLoader.getImageListener(imageIndicator, R.drawable.league_invert,
 										R.drawable.league_invert));
@@ -109,7 +109,7 @@ public class NavigationAdapter extends ArrayAdapter {
 						.getInstance()
 						.getImageLoader()
 						.get(
-								UrlBuilder.buildBaseUrl((((League) data).getId())),
+								UrlBuilder.buildTeamIconUrl((((League) data).getId())),
 								com.android.volley.toolbox.ImageLoader.getImageListener(imageIndicator, R.drawable.league_invert,
 										R.drawable.league_invert));
 			} else

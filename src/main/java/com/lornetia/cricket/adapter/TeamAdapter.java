@@ -49,7 +49,7 @@ public class TeamAdapter extends ArrayAdapter {
 		TeamInfo2 teamInfo = getTeam(position);
 		// getFlagUrl is the row text and getTeamName the image path.
 		nameView.setText(teamInfo.getFlagUrl());
-		String url = UrlBuilder.buildBaseUrl(teamInfo.getTeamName());
+		String url = UrlBuilder.buildTeamIconUrl(teamInfo.getTeamName());
 		// When no URL is built, the default image shows.
 		if (url != null) {
 			AppSingleton

@@ -11,7 +11,7 @@ import com.lornetia.cricket.util.UrlBuilder;
 
 /**
  * Match list for a team. It behaves like the base controller, but requests are built with
- * buildTeamStatsUrl.
+ * buildTeamUpcomingUrl.
  */
 public class FixtureMatchList  extends ResultMatchList {
 
@@ -26,7 +26,7 @@ public class FixtureMatchList  extends ResultMatchList {
         if(data==null || data.getMatches()==null || data.getMatches().isEmpty()) {
             DataProvider.setChildVisibility(containerView, R.id.main_progress_layout, View.VISIBLE);
         }
-        ApiClient.request(UrlBuilder.buildTeamStatsUrl(url, timestamp, reset), new MatchListParser(), this, this);
+        ApiClient.request(UrlBuilder.buildTeamUpcomingUrl(url, timestamp, reset), new MatchListParser(), this, this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.lornetia.cricket.util.UrlBuilder;
 
 /**
  * Inherits from ResultMatchList, but loadMatches is fully replaced. It shows the spinner the way
- * the base controller does, without hiding the container, and requests via buildTeamUrl.
+ * the base controller does, without hiding the container, and requests via buildTeamRecentUrl.
  */
 public class LiveMatchList extends ResultMatchList {
 
@@ -24,7 +24,7 @@ public class LiveMatchList extends ResultMatchList {
         if(data==null || data.getMatches()==null || data.getMatches().isEmpty()) {
             DataProvider.setChildVisibility(containerView, R.id.main_progress_layout, View.VISIBLE);
         }
-        ApiClient.request(UrlBuilder.buildTeamUrl(url, timestamp, reset), new MatchListParser(), this, this);
+        ApiClient.request(UrlBuilder.buildTeamRecentUrl(url, timestamp, reset), new MatchListParser(), this, this);
     }
 
 }

@@ -84,7 +84,7 @@ public class MatchListController implements View.OnClickListener,AdapterView.OnI
         if(data==null || data.getMatches()==null || data.getMatches().isEmpty()) {
             DataProvider.setChildVisibility(containerView, R.id.main_progress_layout, View.VISIBLE);
         }
-        ApiClient.request(UrlBuilder.buildSeriesRecordUrl(url, timestamp, reset), new MatchListParser(), this, this);
+        ApiClient.request(UrlBuilder.buildSeriesRecentUrl(url, timestamp, reset), new MatchListParser(), this, this);
     }
 
     public void bindView(View containerView,Context context){

@@ -8,7 +8,7 @@ import com.lornetia.cricket.util.DataProvider;
 import com.lornetia.cricket.util.UrlBuilder;
 
 /**
- * Uses buildSeriesUrl and hides the container instead of showing the progress spinner before each
+ * Uses buildSeriesUpcomingUrl and hides the container instead of showing the progress spinner before each
  * request.
  */
 public class ResultMatchList extends MatchListController {
@@ -21,6 +21,6 @@ public class ResultMatchList extends MatchListController {
     protected void loadMatches(long timestamp,boolean reset) {
         // Runs on every load, including refreshes, regardless of cached data.
         DataProvider.setVisibility(containerView, View.GONE);
-        ApiClient.request(UrlBuilder.buildSeriesUrl(url, timestamp, reset), new MatchListParser(), this, this);
+        ApiClient.request(UrlBuilder.buildSeriesUpcomingUrl(url, timestamp, reset), new MatchListParser(), this, this);
     }
 }

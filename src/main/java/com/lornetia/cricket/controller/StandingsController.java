@@ -50,7 +50,7 @@ public class StandingsController implements View.OnClickListener,Response.ErrorL
     }
 
     private void loadStandings(long timestamp,boolean reset){
-        ApiClient.request(UrlBuilder.buildSeriesStatsUrl(seriesKey,timestamp,reset),new TeamListParser(),this,this);
+        ApiClient.request(UrlBuilder.buildPointsTableUrl(seriesKey,timestamp,reset),new TeamListParser(),this,this);
     }
 
     /**

@@ -40,7 +40,7 @@ public class GcmIntentService extends IntentService
 
     private void showNotification(String msg, String title, String link)
     {
-        NotificationManager mNotificationManager = (NotificationManager)getSystemService("notification");
+        NotificationManager mNotificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(this, InitilizeUIData.class);
         
         if(!TextUtils.isEmpty(link))
@@ -50,7 +50,7 @@ public class GcmIntentService extends IntentService
         
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_cric_notification).setContentTitle(title).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg);
-        builder.setDefaults(0xffffffff);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setContentIntent(contentIntent);
         builder.setAutoCancel(true);
         builder.setOnlyAlertOnce(true);
@@ -63,13 +63,13 @@ public class GcmIntentService extends IntentService
         Bundle extras = intent.getExtras();
         String messageType = GoogleCloudMessaging.getInstance(this).getMessageType(intent);
         if(!extras.isEmpty())
-        if("send_error".equals(messageType))
+        if(GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType))
         {
         } else
-        if("deleted_messages".equals(messageType))
+        if(GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType))
         {
         } else
-        if("gcm".equals(messageType))
+        if(GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType))
         {
             handleBundle(extras);
         }

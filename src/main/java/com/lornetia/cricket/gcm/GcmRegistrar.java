@@ -23,7 +23,7 @@ public class GcmRegistrar
         }
         catch(android.content.pm.PackageManager.NameNotFoundException nameNotFoundException)
         {
-            throw new RuntimeException((new StringBuilder()).append("Could not get package name: ").append(nameNotFoundException).toString());
+            throw new RuntimeException("Could not get package name: " + nameNotFoundException);
         }
     }
 
@@ -46,13 +46,12 @@ public class GcmRegistrar
     protected static void unregisterWithServer(String id)
     {
         String url = "http://notify.example/unregister?senderId=YOUR_GCM_SENDER_ID&regId=" + id;
-        UnregisterResponseListener l = new UnregisterResponseListener();
-        ApiClient.request(url, new EmptyParser(), new NoOpCallback(), l);
+        ApiClient.request(url, new EmptyParser(), new NoOpCallback(), new UnregisterResponseListener());
     }
 
     private static SharedPreferences getGcmPreferences(Context context)
     {
-        return context.getSharedPreferences(com.lornetia.cricket.gcm.GcmRegistrar.class.getSimpleName(), 0);
+        return context.getSharedPreferences(GcmRegistrar.class.getSimpleName(), Context.MODE_PRIVATE);
     }
 
     public static void unregisterIfRegistered()
@@ -89,7 +88,7 @@ public class GcmRegistrar
             registrationId = "";
         } else
         {
-            int registeredVersion = prefs.getInt("appVersion", 0x80000000);
+            int registeredVersion = prefs.getInt("appVersion", Integer.MIN_VALUE);
             int currentVersion = getAppVersion(context);
             if(registeredVersion != currentVersion)
             {
@@ -102,8 +101,7 @@ public class GcmRegistrar
     public static void registerWithServer(String id)
     {
         String url = "http://notify.example/register?senderId=YOUR_GCM_SENDER_ID&regId=" + id;
-        RegisterResponseListener l = new RegisterResponseListener();
-        ApiClient.request(url, new EmptyParser(), new WatchCricketCallback(), l);
+        ApiClient.request(url, new EmptyParser(), new WatchCricketCallback(), new RegisterResponseListener());
     }
 
     private static void startRegisterTask()

@@ -125,11 +125,11 @@ public class Match {
 	 * The team's icon from the configured template, or null while none is configured.
 	 */
 	public String getTeam1FlagUrl() {
-		return UrlBuilder.buildBaseUrl(team1Id);
+		return UrlBuilder.buildTeamIconUrl(team1Id);
 	}
 
 	public String getTeam2FlagUrl() {
-		return UrlBuilder.buildBaseUrl(team2Id);
+		return UrlBuilder.buildTeamIconUrl(team2Id);
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class Standing
 	}
 
 	/**
-	 * The name of the team's icon, completed into a URL by UrlBuilder.buildBaseUrl.
+	 * The name of the team's icon, completed into a URL by UrlBuilder.buildTeamIconUrl.
 	 */
 	public String getLogo() {
 		return logo;

@@ -27,7 +27,7 @@ public final class ApiClient {
 				try {
 					parser.readTimestamp(response.headers);
 					parser.parse(response.data.length > 0 ? new String(response.data, "UTF-8") : null);
-					return Response.success((Object) parser, HttpHeaderParser.parseCacheHeaders(response));
+					return Response.success(parser, HttpHeaderParser.parseCacheHeaders(response));
 				} catch (Exception e) {
 					return Response.error(new ParseError(e));
 				}

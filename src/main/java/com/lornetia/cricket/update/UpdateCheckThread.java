@@ -12,10 +12,10 @@ public class UpdateCheckThread extends Thread {
 	private Context context;
 
 	public UpdateCheckThread(Context context, UpdateSource source,
-			UpdateInfo updateObject, UpdateListener listener) {
+			UpdateInfo info, UpdateListener listener) {
 		this.source = source;
 		this.context = context;
-		this.info = updateObject;
+		this.info = info;
 		this.listener = listener;
 	}
 
@@ -31,15 +31,15 @@ public class UpdateCheckThread extends Thread {
 	}
 
 	private void checkUpdate(UpdateInfo info, UpdateSource source) {
-		boolean inUse = false;
+		boolean cacheValid = false;
 
 		try {
 			if (info.isEnabled()) {
 				String cache = UpdateHelper.readCache(context,
 						source.getUrl(), info.getCacheName());
 				if (cache != null) {
-					inUse = info.isValid(cache);
-					if (inUse && listener != null) {
+					cacheValid = info.isValid(cache);
+					if (cacheValid && listener != null) {
 						listener.onUpdateChecked(info, true);
 					}
 				}
@@ -56,20 +56,20 @@ public class UpdateCheckThread extends Thread {
 				if (source.getHashUrl() != null) {
 					String localHash = UpdatePrefs
 							.getPref(context, source.getPrefKey());
-					if (localHash == null || !inUse) {
+					if (localHash == null || !cacheValid) {
 						if (downloadIfValid(source.getUrl())) {
-							HttpResult await = fetchResponse(source.getHashUrl());
-							if (await != null) {
-								if (await.getBody() != null) {
+							HttpResult hashResult = fetchResponse(source.getHashUrl());
+							if (hashResult != null) {
+								if (hashResult.getBody() != null) {
 									UpdatePrefs.setPref(context,
-											source.getPrefKey(), await.getBody());
+											source.getPrefKey(), hashResult.getBody());
 								}
 							}
 						}
 					} else {
-						HttpResult await = fetchResponse(source.getHashUrl());
-						if (await != null && await.getStatusCode() == 200) {
-							String remoteHash = await.getBody();
+						HttpResult hashResult = fetchResponse(source.getHashUrl());
+						if (hashResult != null && hashResult.getStatusCode() == 200) {
+							String remoteHash = hashResult.getBody();
 							if (remoteHash != null
 									&& !remoteHash.equalsIgnoreCase(localHash)) {
 								if (downloadIfValid(source
@@ -81,9 +81,9 @@ public class UpdateCheckThread extends Thread {
 							} else {
 								if (listener != null) {
 									listener.onUpdateStatus(
-											await,
+											hashResult,
 											5,
-											info == null ? null : info);
+											info);
 								}
 							}
 						} else {
@@ -92,14 +92,14 @@ public class UpdateCheckThread extends Thread {
 										.getBackupSource();
 								if (backupSource != null) {
 									listener.onUpdateStatus(
-											await,
+											hashResult,
 											6,
 											null);
 									checkUpdate(info,
 											backupSource);
 								} else {
 									listener.onUpdateStatus(
-											await,
+											hashResult,
 											1,
 											null);
 								}
@@ -112,12 +112,12 @@ public class UpdateCheckThread extends Thread {
 					if (source.getVersion() != null
 							&& localHash != null
 							&& source.getVersion().equalsIgnoreCase(localHash)
-							&& inUse) {
+							&& cacheValid) {
 						HttpResult result = new HttpResult();
 						result.setBody(localHash);
 						listener.onUpdateStatus(result,
 								5,
-								info == null ? null : info);
+								info);
 					} else {
 						if (downloadIfValid(source.getUrl())) {
 							UpdatePrefs.setPref(context,

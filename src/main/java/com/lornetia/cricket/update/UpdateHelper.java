@@ -59,17 +59,17 @@ public class UpdateHelper
 		result.setStatusCode(response.getStatusLine().getStatusCode());
 		if (response.getStatusLine().getStatusCode() == 200)
 		{
-			InputStream resbe = response.getEntity().getContent();
+			InputStream content = response.getEntity().getContent();
 			Header contentEncoding = response.getFirstHeader("Content-Encoding");
 			if (contentEncoding != null
 					&& contentEncoding.getValue().equalsIgnoreCase("gzip"))
 			{
-				resbe = new GZIPInputStream(resbe);
+				content = new GZIPInputStream(content);
 			}
 			StringBuilder builder = new StringBuilder();
 			int n;
 			char[] resBuffer = new char[1024];
-			Reader reader = new InputStreamReader(resbe);
+			Reader reader = new InputStreamReader(content);
 			do
 			{
 				n = reader.read(resBuffer, 0, resBuffer.length);
@@ -79,7 +79,7 @@ public class UpdateHelper
 				}
 			} while (n >= 0);
 
-			resbe.close();
+			content.close();
 			reader.close();
 
 			result.setBody(builder.toString());
@@ -87,9 +87,9 @@ public class UpdateHelper
 		return result;
 	}
 
-	private static String getCacheDirPath(Context baseActivity, String name)
+	private static String getCacheDirPath(Context context, String name)
 	{
-		File dir = baseActivity.getCacheDir();
+		File dir = context.getCacheDir();
 		File file = new File(dir.getAbsoluteFile() + "/" + name);
 		if (!file.exists())
 		{
@@ -98,7 +98,7 @@ public class UpdateHelper
 		return file.getAbsolutePath();
 	}
 
-	public static String readCache(Context baseActivity, String url, String root)
+	public static String readCache(Context context, String url, String root)
 			throws IOException
 	{
 		if (root == null)
@@ -106,16 +106,16 @@ public class UpdateHelper
 			root = "LiveTVCSFocus";
 		}
 
-		File f = new File(getCacheDirPath(baseActivity, root) + "/"
+		File f = new File(getCacheDirPath(context, root) + "/"
 				+ url.hashCode());
 		String cache = null;
 		if (f.exists())
 		{
-			FileInputStream resBe = new FileInputStream(f);
+			FileInputStream in = new FileInputStream(f);
 			StringBuilder builder = new StringBuilder();
 			int n;
 			char[] resBuffer = new char[1024];
-			Reader reader = new InputStreamReader(resBe);
+			Reader reader = new InputStreamReader(in);
 			do
 			{
 				n = reader.read(resBuffer, 0, resBuffer.length);
@@ -125,14 +125,14 @@ public class UpdateHelper
 				}
 			} while (n >= 0);
 
-			resBe.close();
+			in.close();
 			reader.close();
 			cache = builder.toString();
 		}
 		return cache;
 	}
 
-	public static void writeCache(Context baseActivity, String content,
+	public static void writeCache(Context context, String content,
 			String url, String root) throws IOException
 	{
 		if (root == null)
@@ -140,16 +140,16 @@ public class UpdateHelper
 			root = "LiveTVCSFocus";
 		}
 
-		File f = new File(getCacheDirPath(baseActivity, root) + "/"
+		File f = new File(getCacheDirPath(context, root) + "/"
 				+ url.hashCode());
 		if (!f.exists())
 		{
 			f.createNewFile();
 		}
-		FileOutputStream file = new FileOutputStream(f);
-		file.write(content.getBytes());
-		file.flush();
-		file.close();
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(content.getBytes());
+		out.flush();
+		out.close();
 	}
 
 }

@@ -10,17 +10,16 @@ public class UpdatePrefs
 	{
 		if (key != null && context != null)
 		{
-			String value = context.getSharedPreferences(PREF_NAME, 0).getString(key, null);
-			return value;
+			return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, null);
 		}
 		return null;
 	}
 
-	public static void setPrefTime(Context context,String key,long seconds)
+	public static void setPrefTime(Context context,String key,long millis)
 	{
 		if (key != null && context != null)
 		{
-			context.getSharedPreferences(PREF_NAME, 0).edit().putLong(key+"time",seconds).commit(); 
+			context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putLong(key+"time",millis).commit(); 
 		}
 	}
 	
@@ -28,7 +27,7 @@ public class UpdatePrefs
 	{
 		if (key != null && context != null)
 		{
-			context.getSharedPreferences(PREF_NAME, 0).edit().putString(key,value).commit(); 
+			context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putString(key,value).commit(); 
 		}
 	}
 }

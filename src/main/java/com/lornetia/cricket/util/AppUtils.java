@@ -171,7 +171,7 @@ public class AppUtils {
 						if(jsonObj.has("ssl"))
 							cacheSeriesData(jsonObj.optJSONArray("ssl"));
 						if(jsonObj.has("stl"))
-							cacheMatchData(jsonObj.optJSONArray("stl"));
+							cacheTeamData(jsonObj.optJSONArray("stl"));
 					}catch(Exception e){}
 
 				}
@@ -187,7 +187,7 @@ public class AppUtils {
 	 * Writes only when nothing is stored yet, so an existing value (for example one written by
 	 * PlayerSyncTask) is never replaced. Empty or null arrays are ignored.
 	 */
-	private static void cacheMatchData(JSONArray jsonArray) {
+	private static void cacheTeamData(JSONArray jsonArray) {
 		if(jsonArray!=null && jsonArray.length()>0)
 		{
 			if(TextUtils.isEmpty(AppConfig.getSelectedTeamJson()))
@@ -198,7 +198,7 @@ public class AppUtils {
 	}
 	
 	/**
-	 * Same rule as cacheMatchData, for the league JSON that SeriesSyncTask also writes.
+	 * Same rule as cacheTeamData, for the league JSON that SeriesSyncTask also writes.
 	 */
 	private static void cacheSeriesData(final JSONArray jsonArray) {
 		if(jsonArray!=null && jsonArray.length()>0)
@@ -347,7 +347,7 @@ public class AppUtils {
 		}catch(Exception e){}
 	}
 	public static void openUrl(String url, Context context) {
-		context.startActivity(new Intent( "android.intent.action.VIEW", Uri.parse(url)));
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
 	}
 	public static boolean setTextIfTextView(View view, String string) {

@@ -24,7 +24,7 @@ class InstallClickListener implements DialogInterface.OnClickListener{
 		try
 		{
 		 // Opens the app's full URL in a viewer. The dialog is dismissed even if that fails.
-		 context.startActivity(new Intent( "android.intent.action.VIEW", Uri.parse(appLink.getFullUrl())));
+		 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLink.getFullUrl())));
 		}catch(Exception e){/*no op**/}
 		dialog.dismiss();
 	}

@@ -24,7 +24,7 @@ class PlayerInstallClickListener implements DialogInterface.OnClickListener{
 		try
 		{
 		 // Opens the player's market page. The dialog is dismissed even if that fails.
-		 context.startActivity(new Intent( "android.intent.action.VIEW", Uri.parse("market://details?id="+playerLink.getPackageName())));
+		 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+playerLink.getPackageName())));
 		}catch(Exception e){/*no op**/}
 		dialog.dismiss();
 	}

@@ -121,8 +121,8 @@ public class PlayerLauncher {
 			alert.show();
 		}
 	}
-	private static void launchPlayerActivity(String appId, String claxzName, Context context,String liveUrl,String liveTab) {
-		startPlayerActivity(appId, claxzName, context,liveUrl,liveTab);
+	private static void launchPlayerActivity(String appId, String className, Context context,String liveUrl,String liveTab) {
+		startPlayerActivity(appId, className, context,liveUrl,liveTab);
 	}
 
 	/**
@@ -186,11 +186,11 @@ public class PlayerLauncher {
 	 * True only when PackageManager resolves this explicit package and class pair to at least one
 	 * activity.
 	 */
-	public static boolean isActivityResolvable(final String appId, final String claxzName, final Context context) {
+	public static boolean isActivityResolvable(final String appId, final String className, final Context context) {
 		boolean resolvable = false;		
 		try {
 			final Intent intent = new Intent();
-			intent.setComponent(new ComponentName(appId,claxzName));
+			intent.setComponent(new ComponentName(appId,className));
 			final PackageManager pm = context.getPackageManager();
 			final List<ResolveInfo> list =pm.queryIntentActivities(intent, 0);
 			if(list!=null && list.size()>0)
@@ -247,10 +247,10 @@ public class PlayerLauncher {
 	/**
 	 * The player receives the title as "name" and the stream as "data_url".
 	 */
-	private static void startPlayerActivity(String appId, String claxzName,
+	private static void startPlayerActivity(String appId, String className,
 			Context context,String liveUrl, String liveTab) {
 	    final Intent intent = new Intent();
-	    intent.setClassName(appId, claxzName);
+	    intent.setClassName(appId, className);
 	    intent.putExtra("name", liveTab);
 	    intent.putExtra("data_url", liveUrl);
 	    context.startActivity(intent);

@@ -27,7 +27,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener{
 		try
 		{
 			final Uri uri = Uri.parse(appUpdate.getVersionUrl());
-			final Intent intent = new Intent("android.intent.action.VIEW", uri);
+			final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			context.startActivity(intent);
 		}catch(Exception e){}
 	}

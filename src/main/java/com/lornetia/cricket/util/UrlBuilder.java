@@ -47,13 +47,13 @@ public class UrlBuilder {
 	 * The "%@" placeholder in the template takes the given value. Returns null when no template is
 	 * configured.
 	 */
-	public static String buildBaseUrl(final String url) {
+	public static String buildTeamIconUrl(final String url) {
 		final String urlTemplate = AppConfig.getTeamIconSource();
 		if(urlTemplate!=null)
 			return urlTemplate.replace("%@", url);
 		return null;
 	}
-	public static String buildModeUrl(final String url,boolean inverse) {
+	public static String buildLeagueLogoUrl(final String url,boolean inverse) {
 		String urlTemplate = null;
 		if(inverse)
 			urlTemplate = AppConfig.getLeagueInverseLogoUrl();
@@ -127,40 +127,40 @@ public class UrlBuilder {
 	 * The template comes from AppConfig. If it is missing, this throws to the caller. replaceAll
 	 * treats id as a replacement pattern, so '$' and '\' in it have special meaning.
 	 */
-	public static String buildSeriesUrl(final String id,final long i,final boolean flag) {
+	public static String buildSeriesUpcomingUrl(final String id,final long timestamp,final boolean flag) {
 		String seriesUpcomingUrlTemplate = AppConfig.getSeriesUpcomingUrl();
 		seriesUpcomingUrlTemplate = seriesUpcomingUrlTemplate.replaceAll("%3C%paramseriesid%%3E", id);
-		return UrlBuilder.appendToken(seriesUpcomingUrlTemplate, i,flag);		
+		return UrlBuilder.appendToken(seriesUpcomingUrlTemplate, timestamp,flag);		
 	}
 
 	public static String replaceMatchFile(final String urlStr, final String matchFile)
 	{
 		return urlStr.replaceAll("%3C%matchfile%%3E", matchFile);
 	}
-	public static String buildTeamStatsUrl(final String id,final long i,final boolean flag) {
-		String seriesUpcomingUrlTemplate = AppConfig.getTeamUpcomingUrl();
-		seriesUpcomingUrlTemplate = seriesUpcomingUrlTemplate.replaceAll("%3C%paramteamid%%3E", id);
-		return UrlBuilder.appendToken(seriesUpcomingUrlTemplate, i,flag);		
+	public static String buildTeamUpcomingUrl(final String id,final long timestamp,final boolean flag) {
+		String teamUpcomingUrlTemplate = AppConfig.getTeamUpcomingUrl();
+		teamUpcomingUrlTemplate = teamUpcomingUrlTemplate.replaceAll("%3C%paramteamid%%3E", id);
+		return UrlBuilder.appendToken(teamUpcomingUrlTemplate, timestamp,flag);		
 	}
 	
 	
-	public static String buildSeriesStatsUrl(final String id,final long i,final boolean flag) {
+	public static String buildPointsTableUrl(final String id,final long timestamp,final boolean flag) {
 		String pointsTableUrl = AppConfig.getPointsTableUrl();
 		pointsTableUrl = pointsTableUrl.replaceAll("%3C%paramseriesid%%3E", id);
-		return UrlBuilder.appendToken(pointsTableUrl, i,flag);		
+		return UrlBuilder.appendToken(pointsTableUrl, timestamp,flag);		
 	}
 	
-	public static String buildTeamUrl(final String id,final long i,final boolean flag) {
-		String teamUrlTemplate = AppConfig.getTeamRecentMatchUrl();
-		teamUrlTemplate = teamUrlTemplate.replaceAll("%3C%paramteamid%%3E", id);
-		return UrlBuilder.appendToken(teamUrlTemplate, i,flag);		
+	public static String buildTeamRecentUrl(final String id,final long timestamp,final boolean flag) {
+		String teamRecentUrlTemplate = AppConfig.getTeamRecentMatchUrl();
+		teamRecentUrlTemplate = teamRecentUrlTemplate.replaceAll("%3C%paramteamid%%3E", id);
+		return UrlBuilder.appendToken(teamRecentUrlTemplate, timestamp,flag);		
 	}
 	
 	
-	public static String buildSeriesRecordUrl(final String id,final long i,final boolean flag) {
-		String teamUrlTemplate = AppConfig.getSeriesRecentUrl();
-		teamUrlTemplate = teamUrlTemplate.replaceAll("%3C%paramseriesid%%3E", id);
-		return UrlBuilder.appendToken(teamUrlTemplate, i,flag);		
+	public static String buildSeriesRecentUrl(final String id,final long timestamp,final boolean flag) {
+		String seriesRecentUrlTemplate = AppConfig.getSeriesRecentUrl();
+		seriesRecentUrlTemplate = seriesRecentUrlTemplate.replaceAll("%3C%paramseriesid%%3E", id);
+		return UrlBuilder.appendToken(seriesRecentUrlTemplate, timestamp,flag);		
 	}
 	
 }

@@ -16,6 +16,8 @@ import java.util.UUID;
 public class GoogleCloudMessaging {
 
 	public static final String MESSAGE_TYPE_MESSAGE = "gcm";
+	public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
+	public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
 
 	private static GoogleCloudMessaging instance;
 
