@@ -92,12 +92,12 @@ public class DetailsActivity extends AppHelper implements
         }
     }
 
-    private void setViewVisibility(View view, int visible) {
+    private void setViewVisibility(View view, int visibility) {
         if (null == view) {
             return;
         }
 
-        view.setVisibility(visible);
+        view.setVisibility(visibility);
     }
 
 
@@ -308,7 +308,6 @@ public class DetailsActivity extends AppHelper implements
             setVisibilityOnUiThread(findViewById(R.id.main_container), View.VISIBLE);
             setVisibilityOnUiThread(findViewById(R.id.no_scorecard_txt), View.GONE);
 
-            viewPager.getCurrentItem();
             matchData = ((ScorecardParser) response).getInnings();
             setVisibilityOnUiThread(findViewById(R.id.main_container),
                     View.VISIBLE);

@@ -38,10 +38,10 @@ public class FootballLiveTVActivity extends AppHelper {
         dataUrl = getIntent().getStringExtra("CRICKETDATAURL");
         metaUrl = getIntent().getStringExtra("CRICKETMETAURL");
 
-        MatchesFragment mf = new MatchesFragment();
+        MatchesFragment fragment = new MatchesFragment();
         Bundle args = new Bundle();
         // setArguments keeps this Bundle, so the puts below still reach the fragment.
-        mf.setArguments(args);
+        fragment.setArguments(args);
         // Falls back to "CricketLiveTV" when the intent had no "title" extra.
         args.putString("tag", tag == null ? "CricketLiveTV" : tag);
         args.putString("data", dataUrl);
@@ -50,7 +50,7 @@ public class FootballLiveTVActivity extends AppHelper {
         args.putBoolean("FROM_FOOTBALL_LIVETV", true);
         args.putBoolean("IS_DISPLAYTOPAD", showTopAd);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mf).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
 
     }
 

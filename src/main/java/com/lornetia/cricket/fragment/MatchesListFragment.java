@@ -115,8 +115,8 @@ public class MatchesListFragment extends NetworkStatusFragment implements Adapte
 			setVisibility(findViewById(R.id.refresh_indicator), View.VISIBLE);
 			// hasLoaded is false until the first handleResponse and changes how appendToken builds the
 			// URL.
-			String appendToken = UrlBuilder.appendToken(matchesListUrl, timestamp, hasLoaded);
-			ApiClient.request(appendToken, new MatchListParser(), this, this);
+			String requestUrl = UrlBuilder.appendToken(matchesListUrl, timestamp, hasLoaded);
+			ApiClient.request(requestUrl, new MatchListParser(), this, this);
 			hideNoNetworkLayout(rootView);
 		}
 	}

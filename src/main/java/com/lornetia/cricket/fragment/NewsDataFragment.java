@@ -35,7 +35,7 @@ public class NewsDataFragment extends NetworkStatusFragment implements Response.
 
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         // Inflating with a null root means no parent LayoutParams are applied to the layout's
         // root.

@@ -38,10 +38,9 @@ public class NewsDetailsFragment extends Fragment implements Response.ErrorListe
 	private boolean retried;
 
 	private void loadDetails(long stamp, String url) {
-		String timestamp = UrlBuilder.encodeRequestId(stamp);
+		String requestId = UrlBuilder.encodeRequestId(stamp);
 		// detailsUrl already holds "?id=", so the request id is joined with "&".
-		String urlLocal = url + "&requestid=" + timestamp;
-		ApiClient.request(urlLocal, new TextParser(), this, this);
+		ApiClient.request(url + "&requestid=" + requestId, new TextParser(), this, this);
 	}
 
 	@Override
@@ -61,8 +60,8 @@ public class NewsDetailsFragment extends Fragment implements Response.ErrorListe
 		this.externalLink = arguments.getString("Constants.INTENT_EXTRA_EXTRNAL_LINK");
 		title = arguments.getString("Constants.INTENT_EXTRA_TITLE");
 		imageUrl = arguments.getString("Constants.INTENT_EXTRA_IMG_URL");
-		TextView textViewById = ((TextView) view.findViewById(R.id.txt_news_details_title));
-		textViewById.setText(title);
+		TextView titleView = (TextView) view.findViewById(R.id.txt_news_details_title);
+		titleView.setText(title);
 
 		storyView = (TextView) view.findViewById(R.id.txt_news_details_story);
 		// Kept in a field so that handleResponse can request the same story again.

@@ -57,7 +57,6 @@ public class TeamFragment extends Fragment implements RefreshListener {
 		tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tabindicator_competion_details);
 
 		String teamId = getArguments().getString("ARGS_EXTRA_TEAM_ID");
-		getArguments().getString("ARGS_EXTRA_TEAM_INTERNAL_ID");
 		teamName = getArguments().getString("ARGS_EXTRA_TEAM_NAME");
 
 		ArrayList<MenuItem2> menuItems = MenuItem2.createMenu(0);

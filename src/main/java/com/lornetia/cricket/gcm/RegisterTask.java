@@ -8,7 +8,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 class RegisterTask extends AsyncTask
 {
 
-    protected String registerInBackground(Void p[])
+    protected String registerInBackground(Void params[])
     {
         try
         {

@@ -10,7 +10,7 @@ import java.io.IOException;
 class UnregisterTask extends AsyncTask
 {
 
-    protected String unregisterInBackground(Void p[])
+    protected String unregisterInBackground(Void params[])
     {
         try
         {

@@ -77,13 +77,12 @@ public class MatchListParser extends ServerResponse {
 		// format's time zone.
 		String formattedMatchTime = formatMatchTime(matchDateGmt, timeGmt, new SimpleDateFormat("M/d/yyyy HH:mm"),
 				new SimpleDateFormat("d MMM EEE"), new SimpleDateFormat("hh:mm a"));
-		Match match = new Match(dayNightMatch, gmtOffset, group, league, live, liveCoverage, matchId, matchDateGmt,
+		return new Match(dayNightMatch, gmtOffset, group, league, live, liveCoverage, matchId, matchDateGmt,
 				matchEndDateGmt, matchFile, matchNo, result, status, timeGmt, timeEndDateGmt, type, priority, isRecent,
 				serieEndDate, serieId, seriesShortName, serieStartDate, seriesType, serieName, stage, teamAName,
 				teamAShortName, teamAId, teamBName, teamBShortName, teamBId, tossSelect, tossWon, tourId, tourName,
 				upcoming, venue, venueId, winMargin, winTeamId, curScore, currentBatterTeam, teamScore, inn1TeamName,
 				inn1Score, inn2TeamName, inn2Score, formattedMatchTime);
-		return match;
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -136,8 +135,7 @@ public class MatchListParser extends ServerResponse {
 			// A bad element is skipped and the rest are still added.
 			try {
 				JSONObject child = jsonArray.getJSONObject(i);
-				Match match = parseMatch(child);
-				matches.add(match);
+				matches.add(parseMatch(child));
 			} catch (Exception e) {
 			}
 

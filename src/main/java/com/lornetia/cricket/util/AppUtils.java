@@ -219,14 +219,14 @@ public class AppUtils {
 	 * opens MediaIntermediateScreen. With none, nothing happens. On a tablet, it opens the home
 	 * screen, or the update dialog when the update is forced. All errors are swallowed.
 	 */
-	public static void onItemClicked(AdapterView<?> l, View v, int position, long id,Context context,boolean canShowList,ArrayList<PlayerLink> mItemsList,ArrayList<SeriesItem> installableApps,String appIntersialAd,boolean ispad) {
+	public static void onItemClicked(AdapterView<?> parent, View v, int position, long id,Context context,boolean canShowList,ArrayList<PlayerLink> mItemsList,ArrayList<SeriesItem> installableApps,String appIntersialAd,boolean ispad) {
 
 		try
 		{
 			if(!AppHelper.isDisplayOnTablet(context))
 			{
 
-				final Adapter adapter  = l.getAdapter();
+				final Adapter adapter  = parent.getAdapter();
 				if(adapter instanceof ChannelAdapter)
 				{
 					final ChannelAdapter channelAdapter = (ChannelAdapter)adapter;
@@ -250,7 +250,7 @@ public class AppUtils {
 							// required app when one is due and not installed.
 							if(!player.isCaptain())
 							{
-								openAppLink(context,liveUrl,l ,mItemsList,(player.isActive()),player.getPlayerIndex(),appToInstall,liveTab);	
+								openAppLink(context,liveUrl,parent ,mItemsList,(player.isActive()),player.getPlayerIndex(),appToInstall,liveTab);	
 							}
 							else
 							{				
