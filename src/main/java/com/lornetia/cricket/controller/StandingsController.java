@@ -41,7 +41,7 @@ public class StandingsController implements View.OnClickListener,Response.ErrorL
 
     /**
      * Requests are built from stKey only. url is handed to the adapter, and seriesName and stId do
-     * not affect loadFailed.
+     * not affect loading.
      */
     public StandingsController(String stKey, int stId, String seriesName,String url){
         this.seriesKey =stKey;
